@@ -1,0 +1,27 @@
+package com.quatelor.techfunder.core;
+
+import java.util.ArrayList;
+
+/**
+ * Per-platform importer. Project picks an implementation either by Platform or by matchesUrl.
+ */
+public interface PlatformProvider {
+        String EMPTY_VALUE = "EMPTY";
+
+        boolean matchesUrl(String url);
+
+        String extractProjectId(String url);
+
+        String buildListUrl(ListType type, String extra);
+
+        ArrayList loadList(ListType type, String extra);
+
+        Project parseProject(String url);
+
+        int loadProject(ProfileLoader profile);
+
+        String describeStatus(int code);
+
+        ArrayList searchProjects(ListType type, int pageNumber,  String searchText);
+
+}

@@ -1,0 +1,41 @@
+package com.quatelor.techfunder.core;
+
+/**
+ * Parameters of the current scrape, read back by JsBridge when the page result arrives. WebScraper
+ * replaces it on each new request.
+ */
+class ScrapeRequest    {
+    String url;
+    String platform;
+    String profileId;
+
+    final WebScraper scraper;
+
+    ScrapeRequest(WebScraper scraper) {
+        this.scraper = scraper;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getProfileId() {
+        return profileId;
+    }
+
+    public void setProfileId(String profileId) {
+        this.profileId = profileId;
+    }
+}

@@ -1,0 +1,144 @@
+package com.quatelor.techfunder.core;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.webkit.WebView;
+
+import com.quatelor.techfunder.ui.QuatelorClass;
+
+import java.util.ArrayList;
+
+/**
+ * Loads pages in an off-screen WebView. Page content comes back through JsBridge, registered as
+ * "HTMLOUT", which reads these package-visible fields directly.
+ */
+public class WebScraper   {
+
+    Context context;
+    Boolean started = false;
+    AsyncTask task = null;
+    WebView webView;
+
+    ScrapeRequest request ;
+    Boolean profileMode = false;
+    Boolean listMode = false;
+    String pageUrl;
+    Project project;
+    public WebScraper(Context c) {
+        context = c;
+        webView = new WebView(c);
+        webView.getSettings().setUserAgentString("Ubuntu");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new JsBridge(this), "HTMLOUT");
+        webView.setWebViewClient(new ScraperWebViewClient(this));
+    }
+
+    /**
+     * resultkey names the boolean extra that is set to true, e.g. "resultok" for success. The
+     * broadcast is always marked as the last result and as a new profile.
+     */
+    public static void broadcastProfileResult(Context context, String resultkey, String profileId)  {
+        Intent callbackIntent = new Intent();
+
+        callbackIntent.setAction(ProfileReciever.ACTION_PROFILE_DONE);
+        callbackIntent.putExtra(resultkey, true);
+        callbackIntent.putExtra("islast",true);
+        callbackIntent.putExtra("_profileid", profileId);
+        callbackIntent.putExtra("_newprofile", true);
+        context.sendBroadcast(callbackIntent);
+    }
+
+    /**
+     * A project whose URL is among the favourites is stored starred. pledged becomes the row's
+     * class, except for an ended project when pledged contains "NA", which gets ENDED_VALUE.
+     * pledged must not be null.
+     */
+    void storeProjects(ArrayList projectslist,String platform, String pledged) {
+        Project temp;
+        TechfunderPreferences techfunderPreferences = new TechfunderPreferences();
+        ContentResolver contentResolver = context.getContentResolver();
+
+        for (Object atemp : projectslist) {
+            temp = (Project) atemp;
+            if (techfunderPreferences.hasFavouriteContaining(context, temp.getUrl())) {
+                temp.setStarred(true);
+            }
+            String projectClass = pledged;
+            if (temp.hasEnded() && pledged.contains("NA")) {
+                projectClass = Project.ENDED_VALUE;
+            }
+            ContentValues values = temp.toContentValues(platform, projectClass);
+            contentResolver.insert(FunderProvider.CONTENT_URI, values);
+        }
+    }
+
+    public AsyncTask getTask() {
+        return task;
+    }
+
+    public void setTask(AsyncTask task) {
+        this.task = task;
+    }
+
+
+    /**
+     * The search text is also stored as the request's profile id, which storeProjects later writes
+     * as the class.
+     */
+    public void startSearch (ListType platform, int page, String category, String search) {
+        String url = new IndiegogoImporter().buildFetchUrl(platform, page, category, search);
+
+        ScrapeRequest scrapeRequest = new ScrapeRequest(this);
+        scrapeRequest.setProfileId(search);
+        scrapeRequest.setUrl(url);
+        scrapeRequest.setPlatform(platform.toString());
+
+        request = scrapeRequest;
+        loadUrl(url);
+
+    }
+
+    public void loadUrl(String url)   {
+        Log.v("WebScrapper", "scrapping url " + url);
+        webView.loadUrl(url);
+    }
+
+    public void broadcastProfileDone(String url, String platform,  String profileId) {
+
+        ScrapeRequest scrapeRequest = new ScrapeRequest(this);
+        scrapeRequest.setUrl(url);
+        scrapeRequest.setProfileId(profileId);
+        scrapeRequest.setPlatform(platform);
+        request = scrapeRequest;
+
+        // List mode makes processProjectHTML store the parsed project instead of handing it to the
+        // screen.
+        listMode = true;
+        started = true;
+        loadUrl(url);
+    }
+
+    public void notifyLoaded() {
+        ((QuatelorClass)context).setLoading(true);
+    }
+
+    public void startProfileScrape(String url) {
+        profileMode = true;
+        // The original url is kept so JsBridge can key the profile by it rather than by the
+        // fetched profile page.
+        pageUrl = url;
+        loadUrl(new IndiegogoImporter().profileUrl(url));
+    }
+
+    public void startUrlScrape(String url)   {
+        started = true;
+        request = new ScrapeRequest(this);
+        request.setUrl(url);
+        loadUrl(url);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quatelor.techfunder.test;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class TestPlaceholder {
+}
