@@ -256,7 +256,7 @@ public class KickstarterImporter implements PlatformProvider {
 	 * Returns 0 on success, -1 when the page cannot be fetched, and -2 when it has no og:title.
 	 */
 	@Override
-	public int importProfile(ProfileLoader profile) {
+	public int loadProject(ProfileLoader profile) {
 		
 		int status = 0;
 		

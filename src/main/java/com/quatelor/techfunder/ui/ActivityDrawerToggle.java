@@ -12,7 +12,7 @@ import com.quatelor.techfunder.core.Project;
  * Drawer toggle for the main activity. a shows the app name and may rebuild the category spinner;
  * b restores the activity title.
  */
-class ActivityDrawerToggle extends android.support.v4.app.a {
+class ActivityDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
 
 	final TechFunderMainActivity activity;
 	
@@ -22,7 +22,7 @@ class ActivityDrawerToggle extends android.support.v4.app.a {
 	}
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         activity.getActionBar().setTitle(activity.appName);
         activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
         // The spinner is rebuilt only when the changed flag is set, and the flag is then cleared.
@@ -34,15 +34,15 @@ class ActivityDrawerToggle extends android.support.v4.app.a {
     		for (int i = 0; i < activity.categories.length; i++) {
     			activity.categoryNames[i] = activity.getResources().getText(Project.getCategoryStringId(activity.categories[i]));
     		}    		
-        	activity.categoryAdapter = new ArrayAdapter<>(activity.context, R.layout.cfspinneritem, activity.categoryNames);
-        	activity.categoryAdapter.setDropDownViewResource(R.layout.cfdropdown);
-        	activity.typeSpinner.setAdapter(activity.categoryAdapter);
+        	activity.typeAdapter = new ArrayAdapter<>(activity.context, R.layout.cfspinneritem, activity.categoryNames);
+        	activity.typeAdapter.setDropDownViewResource(R.layout.cfdropdown);
+        	activity.typeSpinner.setAdapter(activity.typeAdapter);
         	activity.funderManager.setCategoriesChanged(activity.context, Boolean.valueOf(false));
         }
     }
  
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         activity.getActionBar().setTitle(activity.title);
         activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
     }

@@ -71,7 +71,7 @@ public class CategorySelectionActivity extends ListActivity {
 		selCat.toArray(catarr);
 		preferences.setCategories(this, catarr);
 		// Set on every finish, even when the selection did not change.
-		preferences.setCatsUpdated(this, true);
+		preferences.setCategoriesChanged(this, true);
 	}
 
 	/** Called when the activity is first created.

@@ -18,11 +18,11 @@ class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
 		// same order.
 		activity.category = activity.categories[position];
 		((QuatelorClass) activity.getApplication()).getTracker(TrackerType.APP_TRACKER)
-		.a(new com.google.android.gms.analytics.m()
-		.a("Button")
-		.b("Click")
-		.c("Cat:" + String.valueOf(activity.category))
-		.a());
+		.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+		.setCategory("Button")
+		.setAction("Click")
+		.setLabel("Cat:" + String.valueOf(activity.category))
+		.build());
 		// A due update triggers a full feed refresh; otherwise loader 1 is restarted to requery
 		// for the new category.
 		if (activity.isUpdateDue()) {

@@ -37,7 +37,7 @@ public class ProfileAdapter extends ArrayAdapter {
         TextView data = (TextView)listview.findViewById(R.id.Profile_pagetitle);
         data.setText(prefs.getProfileTitle(context, (String) items.get(position)));
         ImageView imageview = (ImageView)listview.findViewById(R.id.profile_image);
-        com.b.a.s.a(imageview, prefs.getProfileImage(context, (String) items.get(position)) );
+        com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(imageview, prefs.getProfileImage(context, (String) items.get(position)) );
         data = (TextView)listview.findViewById(R.id.Profile_id);
         data.setText(((String) items.get(position)).toLowerCase());
         ImageView imgButton = (ImageView) listview.findViewById(R.id.ProfileRemove);

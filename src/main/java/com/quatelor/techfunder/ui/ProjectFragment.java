@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.google.android.gms.analytics.ah;
-import com.google.android.gms.analytics.m;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.HitBuilders;
 import com.quatelor.techfunder.R;
 import com.quatelor.techfunder.core.FunderProvider;
 import com.quatelor.techfunder.core.ListType;
@@ -227,7 +227,7 @@ public class ProjectFragment extends Fragment {
         Intent shareIntent = Intent.createChooser(share_action, "Share with");
         startActivity(shareIntent);
 
-        fabMenu.a();
+        fabMenu.collapse();
     }
 
     /**
@@ -241,12 +241,12 @@ public class ProjectFragment extends Fragment {
                 .beginTransaction()
                 .replace(R.id.projectViewFragment, webFragment)
                 .commit();
-        fabMenu.a();
+        fabMenu.collapse();
 
         //Google analytics event logging
         // Get tracker.
         String eventAction;
-        ah t = ((QuatelorClass) this.context).getTracker(TrackerType.APP_TRACKER);
+        Tracker t = ((QuatelorClass) this.context).getTracker(TrackerType.APP_TRACKER);
         // Projects whose dollar amount equals RecommendedProjects.MAX_AMOUNT are logged as
         // "Sponsored", all others as "Click".
         if(project.getDollars().getAmountMajorLong()==RecommendedProjects.MAX_AMOUNT){
@@ -255,7 +255,7 @@ public class ProjectFragment extends Fragment {
             eventAction = "Click";
         }
         // Build and send an Event.
-        t.a(new m().a("FAB").b(eventAction).c("PerkBrowse").a());
+        t.send(new HitBuilders.EventBuilder().setCategory("FAB").setAction(eventAction).setLabel("PerkBrowse").build());
     }
 
     /**
@@ -285,12 +285,12 @@ public class ProjectFragment extends Fragment {
                 .replace(R.id.projectViewFragment, webFragment)
                 .commit();
 
-        fabMenu.a();
+        fabMenu.collapse();
         showView(ProjectView.WEB);
 
         //Google analytics event logging
         // Get tracker.
-        ah t = ((QuatelorClass)this.context).getTracker(
+        Tracker t = ((QuatelorClass)this.context).getTracker(
                 TrackerType.APP_TRACKER);
 
         String eventAction;
@@ -301,7 +301,7 @@ public class ProjectFragment extends Fragment {
         }
 
         // Build and send an Event.
-        t.a(new m().a("FAB").b(eventAction).c("Browser").a());
+        t.send(new HitBuilders.EventBuilder().setCategory("FAB").setAction(eventAction).setLabel("Browser").build());
     }
 
     public void openPerks(View v){
@@ -315,17 +315,17 @@ public class ProjectFragment extends Fragment {
                 .replace(R.id.projectViewFragment, perksFragment)
                 .commit();
 
-        fabMenu.a();
+        fabMenu.collapse();
 
         showView(ProjectView.PERKS);
 
         //Google analytics event logging
         // Get tracker.
-        ah t = ((QuatelorClass)this.context).getTracker(
+        Tracker t = ((QuatelorClass)this.context).getTracker(
                 TrackerType.APP_TRACKER);
 
         // Build and send an Event.
-        t.a(new m().a("FAB").b("Click").c("Perks").a());
+        t.send(new HitBuilders.EventBuilder().setCategory("FAB").setAction("Click").setLabel("Perks").build());
     }
 
     /**
@@ -337,17 +337,17 @@ public class ProjectFragment extends Fragment {
                 .replace(R.id.projectViewFragment, homeFragment)
                 .commit();
 
-        fabMenu.a();
+        fabMenu.collapse();
 
         showView(ProjectView.HOME);
 
         //Google analytics event logging
         // Get tracker.
-        ah t = ((QuatelorClass)this.context).getTracker(
+        Tracker t = ((QuatelorClass)this.context).getTracker(
                 TrackerType.APP_TRACKER);
 
         // Build and send an Event.
-        t.a(new m().a("FAB").b("Click").c("Home").a());
+        t.send(new HitBuilders.EventBuilder().setCategory("FAB").setAction("Click").setLabel("Home").build());
     }
 
     /**

@@ -193,7 +193,7 @@ public class ProjectFragment2 extends Fragment{
 
 //		 SET THE IMAGE
 
-	     com.b.a.s.a(projectImage, project.getThumbnail());
+	     com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(projectImage, project.getThumbnail());
 
          videoUri = Uri.parse(project.getUrl());
 

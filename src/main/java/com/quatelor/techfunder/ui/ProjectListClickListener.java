@@ -31,7 +31,7 @@ class ProjectListClickListener implements AdapterView.OnItemClickListener {
 			
 		final Intent intent = new Intent(view.getContext(),  ProjectViewActivity.class);
 		
-		Cursor cursor = activity.cursorAdapter.a();
+		Cursor cursor = activity.cursorAdapter.getCursor();
 		if(cursor != null){
 			// The list position is one ahead of the cursor row: position 1 maps to row 0.
 			// Positions past the last row go to the load-more branch.
@@ -78,7 +78,7 @@ class ProjectListClickListener implements AdapterView.OnItemClickListener {
 				cproject.setBackers(cursor.getLong(backersindex));
 								
 				// The id is extracted from the URL, so the URL must be set first.
-				cproject.setProjectId(cproject.getProvider().extractProjectId(cproject.getUrl()));
+				cproject.setUrlDescription(cproject.getProvider().extractProjectId(cproject.getUrl()));
 				
 				((QuatelorClass)(view.getContext().getApplicationContext())).setDataModel(cproject);
 				if (!activity.twoColumn) {

@@ -1,7 +1,7 @@
 package com.quatelor.techfunder.ui;
 
 import android.database.Cursor;
-import android.support.v4.widget.cj;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,7 +16,7 @@ import com.quatelor.techfunder.core.RecommendedProjects;
  * Binds project list cells. a returns true when it set the cell itself and false to leave other
  * columns to default binding.
  */
-class RowViewBinder implements cj {
+class RowViewBinder implements SimpleCursorAdapter.ViewBinder {
 
 	final TechFunderMainActivity activity;
 	
@@ -25,7 +25,7 @@ class RowViewBinder implements cj {
 	}
 	
 	@Override
-	public boolean a(View view, 
+	public boolean setViewValue(View view, 
 						Cursor cursor, 
 						int columnIndex) {
 		int platformindex = cursor.getColumnIndex(ProjectColumn.PLATFORM.toString());
@@ -39,7 +39,7 @@ class RowViewBinder implements cj {
 		if (cursor.getColumnName(columnIndex).contains(ProjectColumn.THUMBNAIL.toString())) {
 			ImageView thumbnailView = (ImageView) view;
 			String thumbnail = cursor.getString(columnIndex);
-			com.b.a.s.a(thumbnailView, thumbnail);
+			com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(thumbnailView, thumbnail);
 
 			//figure the background color
 			int classindex = cursor.getColumnIndex(ProjectColumn.CLASS.toString());

@@ -19,11 +19,11 @@ class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		((QuatelorClass)activity.getApplication()).getTracker(TrackerType.APP_TRACKER)
-		.a(new com.google.android.gms.analytics.m()
-		.a("Button")
-		.b("Click")
-		.c("Sort")
-		.a());
+		.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+		.setCategory("Button")
+		.setAction("Click")
+		.setLabel("Sort")
+		.build());
 		
 		activity.sortType = activity.sortTypes[position];
 		// Restarting loader 1 reruns the query with the new sort type.

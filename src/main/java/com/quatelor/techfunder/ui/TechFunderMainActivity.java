@@ -80,7 +80,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
   private final static String DESC_SUFFIX = " DESC";
 
   protected ListView listView;
-  protected DrawerSection[] sections;
+  protected NavigationItem[] sections;
   protected Category[] categories;
   private boolean progressShown = false;
   protected MenuItem refreshItem;
@@ -120,7 +120,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
   private static boolean testMode = false;
   View loadFooter;
 
-  private void showToast(CharSequence text) {
+  void showToast(CharSequence text) {
     Context context = getApplicationContext();
     int duration = Toast.LENGTH_LONG;
     Toast toast = Toast.makeText(context, text, duration);
@@ -212,7 +212,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
    * pledged or search removed it. It is skipped while progress is shown, since showFooterProgress
    * removes it again.
    */
-  private void selectItem(int position) {
+  void selectItem(int position) {
     if ((favouritesMode || pledgedMode || searchMode)&&!progressShown) {
       this.addLoadFooter();
     }
@@ -229,7 +229,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
     setTitle(sections[position].getLabel());
     QuatelorClass application = ((QuatelorClass) this.getApplication());
     Tracker tracker = application.getTracker(
-        TrackerName.APP_TRACKER);
+        TrackerType.APP_TRACKER);
     HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
     tracker.send(eventBuilder.setCategory("Drawer").setAction("Click").setLabel(sections[position].getLabel()).build());
     drawerLayout.closeDrawer((View) (drawerList.getParent()));
@@ -252,7 +252,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
 
   public void openCategories() {
     Tracker tracker = ((QuatelorClass) this.getApplication()).getTracker(
-        TrackerName.APP_TRACKER);
+        TrackerType.APP_TRACKER);
     // Category selection is available only with the blue theme; otherwise it opens the purchase
     // screen.
     if(funderManager.getBlueTheme(context)) {
@@ -396,13 +396,13 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
    */
   public void loadNextPage() {
     Tracker tracker = ((QuatelorClass) this.getApplication()).getTracker(
-        TrackerName.APP_TRACKER);
+        TrackerType.APP_TRACKER);
     tracker.send(new HitBuilders.EventBuilder().setCategory("Button").setAction("Click").setLabel("Next Page").build());
     if (!isNetworkAvailable()) {
       this.showToast(getResources().getText(R.string.noconnection));
     } else {
       this.showFooterProgress();
-      DrawerSection section = sections[selectedIndex];
+      NavigationItem section = sections[selectedIndex];
       section.setSortIndex(section.getSortIndex() + 1);
       Intent importerIntent = new Intent(this, ImporterIntent.class);
       importerIntent.putExtra("type", section.getCategory().toString());
@@ -518,15 +518,15 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
     this.funderManager.initSourcesIfAbsent(this);
     QuatelorClass application = ((QuatelorClass) this.getApplication());
     Tracker tracker = application.getTracker(
-        TrackerName.APP_TRACKER);
+        TrackerType.APP_TRACKER);
     this.loaderCallbacks = this;
 
-    this.sections = new DrawerSection[]{
-        new DrawerSection(ListType.POPULAR,
+    this.sections = new NavigationItem[]{
+        new NavigationItem(ListType.POPULAR,
             (String) this.getResources().getText(R.string.popular_desc)),
-        new DrawerSection(ListType.NEW,
+        new NavigationItem(ListType.NEW,
             (String) this.getResources().getText(R.string.new_desc)),
-        new DrawerSection(ListType.LAST,
+        new NavigationItem(ListType.LAST,
             (String) this.getResources().getText(R.string.last_desc))};
 
     this.categories = funderManager.getCategories(this);
@@ -665,7 +665,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
 
     // ActionBarDrawerToggle ties together the the proper interactions
     // between the sliding drawer and the action bar app icon
-    drawerToggle = new MainDrawerToggle(
+    drawerToggle = new ActivityDrawerToggle(
         this,                  /* owning activity */
         this,                  /* host Activity */
         drawerLayout,         /* DrawerLayout object */
@@ -824,7 +824,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
         return true;
       }
     Tracker tracker = ((QuatelorClass) this.getApplication()).getTracker(
-        TrackerName.APP_TRACKER);
+        TrackerType.APP_TRACKER);
     HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory("Menu").setAction("Click");
     switch (item.getItemId()) {
       case R.id.action_refresh:
@@ -1039,7 +1039,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
     removeLoadFooter();
     QuatelorClass application = ((QuatelorClass) this.getApplication());
     Tracker tracker = application.getTracker(
-        TrackerName.APP_TRACKER);
+        TrackerType.APP_TRACKER);
     tracker.send(new HitBuilders.EventBuilder().setCategory("Drawer").setAction("Click").setLabel("Favourites").build());
     favouritesMode=true;
     searchMode = false;
@@ -1055,7 +1055,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
   public void show_pledges(View view){
     QuatelorClass application = ((QuatelorClass) this.getApplication());
     Tracker tracker = application.getTracker(
-        TrackerName.APP_TRACKER);
+        TrackerType.APP_TRACKER);
     tracker.send(new HitBuilders.EventBuilder().setCategory("Drawer").setAction("Click").setLabel("Campaings").build());
     drawerLayout.closeDrawer((View) (drawerList.getParent()));
     TechfunderPreferences funderManager = new  TechfunderPreferences();

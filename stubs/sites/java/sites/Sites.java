@@ -1,0 +1,6 @@
+package sites;
+
+public class Sites {
+    public static void start() {
+    }
+}
