@@ -34,6 +34,7 @@ public class Launcher {
         AppHost.start();
         TechFunderMainActivity activity = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
         AppHost.runServices();
+        AppHost.runScrapers();
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -6,14 +6,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.quatelor.techfunder.core.WebScraper;
+import com.quatelor.techfunder.ui.QuatelorClass;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 
 /**
@@ -62,6 +76,64 @@ public final class AppHost {
             idle();
         }
         return count;
+    }
+
+    /**
+     * Plays the WebView of each of the app's web scrapers that has not loaded yet: fetches the
+     * page it asked for from the sites stand-in, lets its WebViewClient see the page finish, and
+     * hands the page's HTML to the JavaScript interface method that the client called. Then waits
+     * for the scraper's wait task to report. Returns how many pages were loaded.
+     */
+    public static int runScrapers() throws Exception {
+        int count = 0;
+        ArrayList<?> scrapers = ((QuatelorClass) RuntimeEnvironment.getApplication()).getImportTasks();
+        for (Object scraper : scrapers == null ? new ArrayList<>() : new ArrayList<>(scrapers)) {
+            if (loadPage((WebScraper) scraper)) {
+                count++;
+            }
+        }
+        idle();
+        return count;
+    }
+
+    /** Loads the page of one scraper, unless it has been loaded already. */
+    public static boolean loadPage(WebScraper scraper) throws Exception {
+        WebView view = ReflectionHelpers.getField(scraper, "webView");
+        ShadowWebView web = shadowOf(view);
+        String url = web.getLastLoadedUrl();
+        if (url == null || url.startsWith("javascript:")) {
+            return false;
+        }
+        String html = fetch(url);
+        web.getWebViewClient().onPageFinished(view, url);
+        String script = web.getLastLoadedUrl();
+        String method = script.substring(script.indexOf("HTMLOUT.") + "HTMLOUT.".length(), script.indexOf('('));
+        Object bridge = web.getJavascriptInterface("HTMLOUT");
+        Method call = bridge.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, html);
+        AsyncTask<?, ?, ?> task = scraper.getTask();
+        for (int i = 0; task != null && task.getStatus() != AsyncTask.Status.FINISHED && i < 100; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+        return true;
+    }
+
+    /** What a WebView would hold for a URL: the page, or a JSON answer shown as text. */
+    public static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("User-Agent", "Ubuntu");
+        boolean ok = connection.getResponseCode() == 200;
+        String body;
+        try (InputStream in = ok ? connection.getInputStream() : connection.getErrorStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (String.valueOf(connection.getContentType()).contains("json")) {
+            body = "<html><head></head><body>" + TextUtils.htmlEncode(body) + "</body></html>";
+        }
+        return body;
     }
 
     public static void idle() {
