@@ -61,17 +61,21 @@ public final class AppHost {
         });
     }
 
-    /** Runs every started service until none is left, then idles the main looper. */
+    /**
+     * Runs every started service until none is left, then idles the main looper. A service counts
+     * as running (ShadowRunningServices) until its intent has been handled.
+     */
     @SuppressWarnings("unchecked")
     public static int runServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int count = 0;
         Intent intent;
         idle();
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+        while ((intent = shadowOf(app).peekNextStartedService()) != null) {
             Class<? extends IntentService> service =
                     (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildIntentService(service, intent).create().handleIntent();
+            shadowOf(app).getNextStartedService();
             count++;
             idle();
         }
@@ -134,6 +138,15 @@ public final class AppHost {
             body = "<html><head></head><body>" + TextUtils.htmlEncode(body) + "</body></html>";
         }
         return body;
+    }
+
+    /** Idles the main looper while background work (loaders, image fetches) posts its results. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(30);
+        }
+        idle();
     }
 
     public static void idle() {
