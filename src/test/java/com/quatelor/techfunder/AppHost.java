@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.quatelor.techfunder.core.WebScraper;
+import com.android.vending.billing.util.IabHelper;
+import com.quatelor.techfunder.ui.PurchaseActivity;
 import com.quatelor.techfunder.ui.QuatelorClass;
 import android.app.IntentService;
 import android.content.Intent;
@@ -90,14 +92,27 @@ public final class AppHost {
      */
     public static int runScrapers() throws Exception {
         int count = 0;
-        ArrayList<?> scrapers = ((QuatelorClass) RuntimeEnvironment.getApplication()).getImportTasks();
-        for (Object scraper : scrapers == null ? new ArrayList<>() : new ArrayList<>(scrapers)) {
-            if (loadPage((WebScraper) scraper)) {
-                count++;
+        for (boolean loaded = true; loaded; ) {
+            loaded = false;
+            ArrayList<?> scrapers = ((QuatelorClass) RuntimeEnvironment.getApplication()).getImportTasks();
+            for (Object scraper : scrapers == null ? new ArrayList<>() : new ArrayList<>(scrapers)) {
+                if (loadPage((WebScraper) scraper)) {
+                    loaded = true;
+                    count++;
+                }
             }
+            idle();
         }
-        idle();
         return count;
+    }
+
+    /** Buys the upgrade as a user does, after the test's own call has made the store hold it. */
+    public static void buyUpgrade() {
+        IabHelper.setOwnedForTest(PurchaseActivity.upgradeSku);
+        Activity purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        idle();
+        purchase.findViewById(R.id.playbutton).performClick();
+        idle();
     }
 
     /** Loads the page of one scraper, unless it has been loaded already. */
