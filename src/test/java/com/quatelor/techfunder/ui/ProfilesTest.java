@@ -66,7 +66,7 @@ public class ProfilesTest {
     @Test
     public void kickstarterProfileIsAddedWithItsPledgesThenRemoved() throws Exception {
         Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals("the help opens while no profile is stored", "Profiles", shadowOf(help).getTitle().toString());
+        assertEquals("the help opens while no profile is stored", "Help", shadowOf(help).getTitle().toString());
         help.dismiss();
         add(0, "1449769638");
         assertEquals(1, rows().getAdapter().getCount());
