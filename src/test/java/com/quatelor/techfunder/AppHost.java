@@ -21,6 +21,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 
 
 /**
@@ -46,6 +48,9 @@ public final class AppHost {
      */
     public static void start() {
         sites.Sites.start();
+        // This test's AsyncTasks get threads of their own, so a minute-long wait task that an
+        // earlier test left sleeping holds none of them back.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPreCreated(Activity activity, Bundle state) {
