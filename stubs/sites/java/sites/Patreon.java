@@ -64,7 +64,9 @@ final class Patreon {
         if (p == null) {
             return null;
         }
-        return new Answer("<html><head>" + Sites.og(p.title, Sites.image(HOST, p.slug), p.blurb) + "</head><body>"
+        return new Answer("<html><head>" + Sites.og(p.title, Sites.image(HOST, p.slug), p.blurb) + "<script>var embedVideo = "
+                + "\"<iframe src=\\\"https://" + HOST + "/embed?src=https%3A%2F%2Fwww.youtube.com%2Fembed%2F" + p.slug
+                + "\\u0026amp;autoplay=0\\\"></iframe>\";</script></head><body>"
                 + "<div id=\"mainmiddlePan\"><div id=\"creatorTitle\">" + Sites.esc(p.title) + "</div><h1>is creating "
                 + Sites.esc(p.blurb) + "</h1><span id=\"totalPatrons\">" + p.backers + "</span><span id=\"totalEarnings\">"
                 + Sites.money(p.raised, "USD") + ".00</span></div></body></html>");

@@ -113,7 +113,7 @@ public final class AppHost {
 
     /** Buys the upgrade as a user does, after the test's own call has made the store hold it. */
     public static void buyUpgrade() {
-        IabHelper.setOwnedForTest(PurchaseActivity.upgradeSku);
+        IabHelper.setOwnedForTest(RuntimeEnvironment.getApplication(), PurchaseActivity.upgradeSku);
         Activity purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         idle();
         purchase.findViewById(R.id.playbutton).performClick();

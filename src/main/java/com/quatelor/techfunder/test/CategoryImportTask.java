@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.quatelor.techfunder.core.ListType;
+import com.quatelor.techfunder.core.PatreonSource;
 import com.quatelor.techfunder.core.Platform;
 import com.quatelor.techfunder.core.PlatformProvider;
 import com.quatelor.techfunder.core.Project;
@@ -35,7 +36,7 @@ class CategoryImportTask extends AsyncTask<PlatformProvider,Void,Boolean> {
         Boolean result = true;
         // Each list type is fetched at page 1. The last entry is reused for the page 2 check.
         ListType[] reelTypeArray = new ListType[]{ListType.NEW,ListType.LAST,ListType.POPULAR};
-        if (params.equals(Platform.PATREON)) {
+        if (params[0] instanceof PatreonSource) {
             reelTypeArray = new ListType[]{ListType.POPULAR};
         }
 

@@ -1,7 +1,8 @@
 // Stand-in for the in-app billing helper (Google Play billing is not rebuilt here), named as
 // PurchaseActivity calls it. Setup answers "available" on the main looper, as a service binding
 // would. A purchase answers unpaid; only a test's own call to setOwnedForTest makes a SKU owned,
-// and buying an owned SKU answers ITEM_ALREADY_OWNED.
+// and buying an owned SKU answers ITEM_ALREADY_OWNED. The store's purchases are kept in the app's
+// own preferences file "billing-standin", as a store keeps them per device.
 package com.android.vending.billing.util;
 
 import android.app.Activity;
@@ -10,15 +11,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
     public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
 
-    private static final Set<String> ownedSkus = new HashSet<String>();
+    private static final String STORE = "billing-standin";
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean disposed = false;
 
@@ -31,11 +30,12 @@ public class IabHelper {
     }
 
     public IabHelper(Context context, String base64PublicKey) {
+        this.context = context;
     }
 
     /** Test hook: the store now holds a purchase of this SKU. */
-    public static void setOwnedForTest(String sku) {
-        ownedSkus.add(sku);
+    public static void setOwnedForTest(Context context, String sku) {
+        context.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit().putBoolean(sku, true).commit();
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -54,7 +54,7 @@ public class IabHelper {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (ownedSkus.contains(sku)) {
+                if (context.getSharedPreferences(STORE, Context.MODE_PRIVATE).getBoolean(sku, false)) {
                     listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item already owned."), null);
                 } else {
                     listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Not paid."), null);
