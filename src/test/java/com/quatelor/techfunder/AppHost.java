@@ -15,6 +15,7 @@ import com.quatelor.techfunder.core.WebScraper;
 import com.android.vending.billing.util.IabHelper;
 import com.quatelor.techfunder.ui.PurchaseActivity;
 import com.quatelor.techfunder.ui.QuatelorClass;
+import com.quatelor.techfunder.ui.TechFunderMainActivity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
@@ -66,6 +67,15 @@ public final class AppHost {
             public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             public void onActivityDestroyed(Activity activity) { }
         });
+    }
+
+    /** Opens the main screen as the launcher does, and runs all that its start sets off. */
+    public static TechFunderMainActivity startMain() throws Exception {
+        start();
+        TechFunderMainActivity main = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
+        runServices();
+        runScrapers();
+        return main;
     }
 
     /**

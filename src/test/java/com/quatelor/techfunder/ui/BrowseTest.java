@@ -24,7 +24,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +34,7 @@ public class BrowseTest {
 
     @Before
     public void startApp() throws Exception {
-        AppHost.start();
-        activity = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
-        AppHost.runServices();
-        AppHost.runScrapers();
+        activity = AppHost.startMain();
     }
 
     static List<String> column(TechFunderMainActivity activity, ProjectColumn column) throws InterruptedException {

@@ -22,7 +22,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,10 +34,7 @@ public class ListsTest {
 
     @Before
     public void startApp() throws Exception {
-        AppHost.start();
-        activity = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
-        AppHost.runServices();
-        AppHost.runScrapers();
+        activity = AppHost.startMain();
     }
 
     private void search(String words) throws Exception {

@@ -16,7 +16,6 @@ import com.quatelor.techfunder.core.TechfunderPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules the main list rests on: when an update is due, and the order of each view. */
@@ -27,9 +26,7 @@ public class MainRulesTest {
 
     @Before
     public void startApp() throws Exception {
-        AppHost.start();
-        activity = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
-        AppHost.runServices();
+        activity = AppHost.startMain();
     }
 
     private void stamp(String key, long minutesAgo) {

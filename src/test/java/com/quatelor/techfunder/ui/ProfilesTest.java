@@ -36,10 +36,7 @@ public class ProfilesTest {
 
     @Before
     public void openProfiles() throws Exception {
-        AppHost.start();
-        TechFunderMainActivity main = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
-        AppHost.runServices();
-        AppHost.runScrapers();
+        TechFunderMainActivity main = AppHost.startMain();
         AppHost.buyUpgrade();
         shadowOf(main).clickMenuItem(R.id.action_profiles);
         Intent opened = shadowOf(main).getNextStartedActivity();

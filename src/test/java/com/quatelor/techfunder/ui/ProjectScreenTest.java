@@ -42,10 +42,7 @@ public class ProjectScreenTest {
 
     @Before
     public void startApp() throws Exception {
-        AppHost.start();
-        main = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
-        AppHost.runServices();
-        AppHost.runScrapers();
+        main = AppHost.startMain();
         AppHost.settle();
     }
 

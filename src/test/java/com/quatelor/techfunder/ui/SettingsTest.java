@@ -40,10 +40,7 @@ public class SettingsTest {
 
     @Before
     public void startApp() throws Exception {
-        AppHost.start();
-        main = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
-        AppHost.runServices();
-        AppHost.runScrapers();
+        main = AppHost.startMain();
     }
 
     private <T extends Activity> T follow(int menuItem, Class<T> expected) {

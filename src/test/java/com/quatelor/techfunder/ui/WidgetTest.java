@@ -39,10 +39,8 @@ public class WidgetTest {
 
     @Before
     public void favouritesAndAWidget() throws Exception {
-        AppHost.start();
         preferences.addFavourite(app, LAMP);
-        TechFunderMainActivity main = Robolectric.buildActivity(TechFunderMainActivity.class).setup().get();
-        AppHost.runServices();
+        TechFunderMainActivity main = AppHost.startMain();
         main.findViewById(R.id.favourite_item).performClick();
         AppHost.runServices();
         widget = widgets.createWidget(TFWidgetReciever.class, R.layout.widget_layout);
