@@ -1,3 +1,4 @@
+// Stand-in for the remote sites the importers read (stubs/sites, see README): no real site is reached.
 package sites;
 
 import com.sun.net.httpserver.HttpExchange;
