@@ -79,18 +79,18 @@ final class Indiegogo {
     }
 
     static Answer page(Project p) {
-        long[] amounts = {Math.max(1, p.goal / 2000), Math.max(1, p.goal / 500), Math.max(1, p.goal / 100)};
-        String[] names = {"Early bird", "Backer edition", "Deluxe edition"};
         String delivery = Sites.date(p.days + 90, "yyyy-MM-dd") + "T00:00:00-0000";
         StringBuilder perks = new StringBuilder();
         StringBuilder perkHtml = new StringBuilder();
-        for (int i = 0; i < 3; i++) {
-            perks.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"label\":").append(Sites.json(names[i]))
-                    .append(",\"description\":").append(Sites.json(names[i] + " of " + p.title)).append(",\"amount\":").append(amounts[i])
+        for (int i = 0; i < Sites.PERK_NAMES.length; i++) {
+            String name = Sites.PERK_NAMES[i];
+            long amount = Sites.perkAmount(p, i);
+            perks.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"label\":").append(Sites.json(name))
+                    .append(",\"description\":").append(Sites.json(name + " of " + p.title)).append(",\"amount\":").append(amount)
                     .append(",\"available\":").append(i != 0).append(",\"estimated_delivery_date\":").append(Sites.json(delivery)).append("}");
-            perkHtml.append("<div class=\"i-perk\"><div class=\"perk-title\">").append(names[i]).append("</div>")
-                    .append("<div class=\"i-perk-description\">").append(Sites.esc(names[i] + " of " + p.title)).append("</div>")
-                    .append("<span class=\"currency\">").append(Sites.money(amounts[i], p.currency)).append("</span>")
+            perkHtml.append("<div class=\"i-perk\"><div class=\"perk-title\">").append(name).append("</div>")
+                    .append("<div class=\"i-perk-description\">").append(Sites.esc(name + " of " + p.title)).append("</div>")
+                    .append("<span class=\"currency\">").append(Sites.money(amount, p.currency)).append("</span>")
                     .append("<div class=\"i-perkBottom-value\">").append(Sites.date(p.days + 90, "MMM yyyy")).append("</div>")
                     .append(i == 0 ? "<div class=\"soldout\">Sold out</div>" : "")
                     .append("<a class=\"i-contribute-button\" href=\"/projects/").append(p.slug).append("/contributions/new?perk_id=")

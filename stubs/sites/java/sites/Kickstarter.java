@@ -96,13 +96,11 @@ final class Kickstarter {
                 .append("<div id=\"pledged\"><data data-currency=\"").append(p.currency).append("\">")
                 .append(Sites.money(p.raised, p.currency)).append("</data></div>")
                 .append("<span data-end_time=\"").append(endTime(p)).append("\"></span><ol>");
-        long[] amounts = {p.goal / 2000, p.goal / 500, p.goal / 100};
-        String[] names = {"Early bird", "Backer edition", "Deluxe edition"};
-        for (int i = 0; i < 3; i++) {
-            String amount = Sites.money(Math.max(1, amounts[i]), p.currency);
+        for (int i = 0; i < Sites.PERK_NAMES.length; i++) {
+            String amount = Sites.money(Sites.perkAmount(p, i), p.currency);
             html.append("<li class=\"pledge__info\"><h2 class=\"pledge__amount\">Pledge ").append(amount)
                     .append(" or more<span class=\"pledge__currency-conversion\">About ").append(amount).append("</span></h2>")
-                    .append("<div class=\"pledge__reward-description\">").append(names[i]).append(" of ").append(Sites.esc(p.title)).append("</div>")
+                    .append("<div class=\"pledge__reward-description\">").append(Sites.PERK_NAMES[i]).append(" of ").append(Sites.esc(p.title)).append("</div>")
                     .append("<div class=\"pledge__detail-info\">Estimated delivery ").append(Sites.date(p.days + 90, "MMM yyyy")).append("</div>");
             if (i == 0) {
                 html.append("<span class=\"reward__limit--all-gone\">All gone!</span>");

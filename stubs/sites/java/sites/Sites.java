@@ -147,6 +147,13 @@ public class Sites {
         }
     }
 
+    /** The three reward tiers that every project page offers; the first is sold out. */
+    static final String[] PERK_NAMES = {"Early bird", "Backer edition", "Deluxe edition"};
+
+    static long perkAmount(Project p, int tier) {
+        return Math.max(1, p.goal / new long[] {2000, 500, 100}[tier]);
+    }
+
     static List<Project> select(String platform, String category, String words) {
         List<Project> found = new ArrayList<>();
         for (Project p : projects) {
