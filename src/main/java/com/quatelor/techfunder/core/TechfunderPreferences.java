@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The app's settings, lists and profiles, kept in one SharedPreferences file.
@@ -252,8 +253,9 @@ public class TechfunderPreferences {
         prefs(context).edit().putString(PROFILE_TITLE + key, title).putString(PROFILE_IMAGE + key, imageUrl).commit();
     }
 
+    // Sorted, so upper-case INDIEGOGO keys come first and the last (islast) one goes to ProfileIntent.
     public String[] getProfileNames(Context context) {
-        Set<String> profiles = getSet(context, PROFILES);
+        Set<String> profiles = new TreeSet<String>(getSet(context, PROFILES));
         return profiles.toArray(new String[profiles.size()]);
     }
 

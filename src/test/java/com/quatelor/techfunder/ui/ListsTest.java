@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import android.widget.SearchView;
 
 import com.quatelor.techfunder.AppHost;
 import com.quatelor.techfunder.R;
+import com.quatelor.techfunder.core.ProfileLoader;
 import com.quatelor.techfunder.core.TechfunderPreferences;
 
 import java.util.List;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,5 +108,15 @@ public class ListsTest {
         List<String> pledged = BrowseTest.titles(activity);
         assertTrue(pledged.toString(), pledged.containsAll(List.of("PhoneDrone Ethos", "Folding Desk Frame", "Retro Handheld Radio",
                 "MEATER", "Modular Backpack")));
+    }
+
+    @Test
+    public void theLastProfileToLoadIsOneThatStartsThePledgedImport() {
+        preferences.addProfile(activity, preferences.makeKey("5550001", "kickstarter"), "", "");
+        preferences.addProfile(activity, preferences.makeKey("7700123", "INDIEGOGO"), "", "");
+        ProfileLoader.loadProfiles(activity.getApplicationContext(), false);
+        Intent kickstarter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("5550001", kickstarter.getStringExtra("_profileid"));
+        assertTrue("the Kickstarter profile, loaded last, starts the pledged import", kickstarter.getBooleanExtra("islast", false));
     }
 }
