@@ -23,9 +23,11 @@ final class Kicktraq {
         List<Project> list = Sites.live(Sites.select("KICKSTARTER", category, null));
         list.sort("end".equals(q.get("sort")) ? Sites.ENDING : Sites.NEWEST);
         StringBuilder html = new StringBuilder("<html><body>");
-        for (Project p : Sites.page(list, Sites.number(q.get("page"), 1), Sites.PAGE_SIZE)) {
+        List<Project> page = Sites.page(list, Sites.number(q.get("page"), 1), Sites.PAGE_SIZE);
+        for (Project p : page) {
             String href = "/projects/" + p.slug + "/";
-            html.append("<div class=\"project\"><div class=\"project-image\"><a href=\"").append(href).append("\"><img src=\"")
+            html.append(page.indexOf(p) % 2 == 1 ? "<div class=\"project odd\">" : "<div class=\"project\">")
+                    .append("<div class=\"project-image\"><a href=\"").append(href).append("\"><img src=\"")
                     .append(Sites.image("www.kicktraq.com", p.slug)).append("\"></a></div>")
                     .append("<div class=\"project-infobox\"><h2><a href=\"").append(href).append("\">").append(Sites.esc(p.title))
                     .append("</a></h2><div>").append(Sites.esc(p.blurb)).append("</div></div>")

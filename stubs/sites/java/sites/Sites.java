@@ -184,7 +184,7 @@ public class Sites {
     }
 
     static List<Project> page(List<Project> list, int page, int size) {
-        int from = Math.min(list.size(), (page - 1) * size);
+        int from = Math.min(list.size(), Math.max(0, page - 1) * size);
         return list.subList(from, Math.min(list.size(), from + size));
     }
 

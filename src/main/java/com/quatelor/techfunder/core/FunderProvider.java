@@ -147,12 +147,12 @@ public class FunderProvider extends ContentProvider {
                     if (profile.contains("_ALL")) {profile = "";}
                     queryBuilder.appendWhere("TYPE=" + search + profile);
                 } else {
-                    // With a selection, the class segment is ignored and the selection is ANDed
-                    // after the TYPE match.
+                    // With a selection, the class segment is ignored; the query below ANDs the
+                    // selection, with its arguments, after the TYPE match.
                     List<String> pathSegments = uri.getPathSegments();
                     int lastElement = pathSegments.size();
                     String search = quote(pathSegments.get(lastElement-1));
-                    queryBuilder.appendWhere("TYPE=" + search + " and "  + selection);
+                    queryBuilder.appendWhere("TYPE=" + search);
                 }
                 break;
             case URI_MATCH_ALL:

@@ -72,13 +72,14 @@ public class ImporterIntent extends IntentService{
                             // Looks for a stored ended favourite with this URL. If one exists, the
                             // project is not fetched again.
                             Cursor tryToUpdate = resolver.query(Uri.parse(FunderProvider.CONTENT_URI + "/TYPE/_ENDED/" + ListType.FAVOURITES.toString()), new String[]{"*"}, ProjectColumn.CLASS.toString() + " = '_ENDED' and " + ProjectColumn.URL.toString() + " = " + DatabaseUtils.sqlEscapeString(favsToImport[i]), null, null);
-                            if (tryToUpdate.getCount() == 0){
+                            boolean stored = tryToUpdate.getCount() != 0;
+                            tryToUpdate.close();
+                            if (!stored){
                                 prj = prj.createFromUrl(favsToImport[i]);
                             } else {
                                 prj = null;
                             }
                             if (prj != null){
-                                tryToUpdate.close();
                                 prj.setStarred(true);
                                 // "_ENDED" is the same class value the lookup above searches for.
                                 String prjState = "NA";
@@ -110,9 +111,10 @@ public class ImporterIntent extends IntentService{
 
                             // Same lookup as for favourites, but imported pledges are not starred.
                             Cursor tryToUpdate = resolver.query(Uri.parse(FunderProvider.CONTENT_URI + "/TYPE/_ENDED/" + ListType.PLEDGED.toString()), new String[]{"*"}, ProjectColumn.CLASS.toString() + " = '_ENDED' and " + ProjectColumn.URL.toString() + " = " + DatabaseUtils.sqlEscapeString(pledToImport[i]), null, null);
-                            if (tryToUpdate.getCount() == 0){
+                            boolean stored = tryToUpdate.getCount() != 0;
+                            tryToUpdate.close();
+                            if (!stored){
                                 prj = prj.createFromUrl(pledToImport[i]);
-                                tryToUpdate.close();
                                 if (prj != null){
                                     String prjState = "NA";
                                     if (prj.hasEnded()){

@@ -292,9 +292,8 @@ public class IndiegogoImporter implements PlatformProvider {
 	public String buildListUrl(ListType type, String category) {
 		
 		String contentUrl="";
-		// The cases have no break after their category chain. A category that matches none of the
-		// names falls through into NEW, then LAST, and finally SEARCH, so it returns the bare
-		// search URL.
+		// POPULAR and NEW have no break after their category chain. A category that matches none
+		// of the names falls through into NEW, then LAST, and leaves with no URL.
 		switch (type) {
 		case POPULAR:
 			// The checks use contains and the first match wins, so the order of this chain decides
@@ -513,6 +512,7 @@ public class IndiegogoImporter implements PlatformProvider {
 				contentUrl = exploreUrlTemplate.replace("%CATEGORY%", transmediaCategory).replace("%FILTER%", countdownFilter);
 				break;
 			}
+			break;
 		case SEARCH:
 			contentUrl=searchUrl;
 			break;
@@ -528,9 +528,9 @@ public class IndiegogoImporter implements PlatformProvider {
 	@Override
 	public ArrayList searchProjects(ListType type, int page, String keywords)
 	{
-		// The keywords go into the category argument and the query is null, so the URL comes from
-		// buildListUrl with keywords as the category.
-		return fetchProjectPage(type,page,null,keywords);
+		// The keywords fill both the query and the category: SEARCH reads the query, the other
+		// types the category.
+		return fetchProjectPage(type,page,keywords,keywords);
 	}
 
 	public void setContext(Context ctx)
@@ -566,8 +566,8 @@ public class IndiegogoImporter implements PlatformProvider {
         //get json
         try {
             // If the marker is absent, indexOf returns -1 and the search for "{" starts at the
-            // beginning of the script text. Only JSONException is handled, so a missing "};" makes
-            // substring throw out of this method.
+            // beginning of the script text. A missing "};" or a non-numeric value ends up in the
+            // catch below.
             int start = parsedHtml.indexOf("{", parsedHtml.indexOf("tealium_data_layer"));
             // The object ends at the first "};", so the data layer must not contain that sequence
             // inside a string.
@@ -589,7 +589,7 @@ public class IndiegogoImporter implements PlatformProvider {
             campaignDeadline.add(Calendar.DAY_OF_MONTH, daysLeft==0 ? -1 : daysLeft);
             importedProject.setDeadline(campaignDeadline);
 
-        }catch (JSONException e)
+        }catch (Exception e)
         {
             // Without the data layer, the campaign is shown as fully funded and ending now.
             importedProject.setTarget(100);
@@ -619,7 +619,7 @@ public class IndiegogoImporter implements PlatformProvider {
             }
             Log.v("TF-IGG-Json", importedProject.getCategory());
 
-        }catch (JSONException e)
+        }catch (Exception e)
         {
             Log.e("TF-Indiegogo", "Could not find video json in project " + url, e);
         }
@@ -627,14 +627,13 @@ public class IndiegogoImporter implements PlatformProvider {
         importedProject.setThumbnail(doc.getElementsByAttributeValue("property", "og:image").first().attr("content"));
 
         //find perks json
-        int start = parsedHtml.indexOf("[", parsedHtml.indexOf("\"perks\":["));
-        // The array is expected to be followed directly by the end of its object and a semicolon.
-        // These lookups sit outside the try, so a missing marker makes substring throw out of this
-        // method.
-        int end = parsedHtml.indexOf("]};", start);
-        String json = parsedHtml.substring(start, end + 1);
         ArrayList perks = new ArrayList<>();
         try {
+            int start = parsedHtml.indexOf("[", parsedHtml.indexOf("\"perks\":["));
+            // The array is expected to be followed directly by the end of its object and a
+            // semicolon. A missing marker makes substring throw into the catch below.
+            int end = parsedHtml.indexOf("]};", start);
+            String json = parsedHtml.substring(start, end + 1);
             Log.v("TF-IGG-Json", json);
             JSONArray perkJsonArray = new JSONArray(json);
             for (int i = 0; i < perkJsonArray.length(); i++)
@@ -662,10 +661,8 @@ public class IndiegogoImporter implements PlatformProvider {
 
         }catch (Exception e)
         {
-            // Any failure while reading perks also resets target and deadline, overwriting the
-            // values parsed above. Perks added before the failure stay in the list.
-            importedProject.setTarget(100);
-            importedProject.setDeadline(Calendar.getInstance());
+            // Target and deadline keep the values parsed above. Perks added before the failure
+            // stay in the list.
             Log.e("TF-Indiegogo", "Could not find perk json in project " + url, e);
         }
         importedProject.setPerks(perks);
@@ -723,7 +720,7 @@ public class IndiegogoImporter implements PlatformProvider {
 			campaignDeadline.add(Calendar.DAY_OF_MONTH, daysLeft==0 ? -1 : daysLeft);
 			importedProject.setDeadline(campaignDeadline);
 
-		}catch (JSONException e)
+		}catch (Exception e)
 		{
 			importedProject.setTarget(100);
 			importedProject.setDeadline(Calendar.getInstance());
@@ -749,7 +746,7 @@ public class IndiegogoImporter implements PlatformProvider {
             }
             Log.v("TF-IGG-Json", importedProject.getCategory());
 
-        }catch (JSONException e)
+        }catch (Exception e)
         {
             Log.e("TF-Indiegogo", "Could not find video json in project " + projectUrl, e);
         }
@@ -811,9 +808,11 @@ public class IndiegogoImporter implements PlatformProvider {
 	 */
 	@Override
 	public ArrayList loadList(ListType type, String keywords) {
-		// Spaces become "+" to form the query string. The list always starts at page 0.
+		// Spaces become "+" to form the query string; other types read the keywords as the
+		// category. The list always starts at page 0.
+		String category = keywords;
 		keywords = keywords.replaceAll(" ", "+");
-		return fetchProjectPage(type,0,keywords,null);
+		return fetchProjectPage(type,0,keywords,category);
 	}
 
     //Utils

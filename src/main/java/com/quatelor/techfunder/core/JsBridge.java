@@ -71,10 +71,11 @@ class JsBridge    {
     public void processProjectHTML(String html) {
         IndiegogoImporter indiegogo = new IndiegogoImporter();
         try {
-             // If parsing throws, scraper.project keeps whatever value it already had.
              scraper.project = indiegogo.parseProject(html, scraper.request.getUrl());
         } catch (Exception e) {
+            // Nothing is shown or stored; the scraper's wait task reports the failed load.
             Log.e("WebScrapper", "did not process project\n", e);
+            return;
         }
 
         Log.v("WebScrapper", "project is " + scraper.project.getTitle());

@@ -99,7 +99,7 @@ public class KickstarterImporter implements PlatformProvider {
 		
 			Elements e = doc.getElementsByClass("project");
 			Log.i("TF-Kickstarter", "Entering loop, size is " + e.size() );
-			Log.i("TF-Kickstarter", "first project is:" + e.first().text() );
+			Log.i("TF-Kickstarter", "first project is:" + (e.isEmpty() ? "none" : e.first().text()) );
 			
 			for (int i = 0; i < e.size(); i++) {
 				
@@ -400,9 +400,9 @@ public class KickstarterImporter implements PlatformProvider {
 	@Override
 	public ArrayList searchProjects(ListType type, int page,
 			String searchTerms) {
-		// The search terms travel in the totalUrl slot, so fetchProjectPage uses them as the
-		// category or the Kicktraq argument. Its searchTerms slot gets null.
-		return fetchProjectPage(type, page, null, (String)searchTerms);
+		// The search terms travel in both slots: SEARCH appends them, the other types use them as
+		// the category or the Kicktraq argument.
+		return fetchProjectPage(type, page, searchTerms, (String)searchTerms);
 	}
 
 	@Override
@@ -564,9 +564,9 @@ public class KickstarterImporter implements PlatformProvider {
 
 	@Override
 	public ArrayList loadList(ListType listType, String category) {
-		// Spaces become '+' and the page is 0. The category is appended only for SEARCH, and other
-		// types get a null category.
-		return this.fetchProjectPage(listType, 0, category.replaceAll(" ", "+"), null);
+		// Spaces become '+' and the page is 0. The terms are appended only for SEARCH; other
+		// types read them as the category.
+		return this.fetchProjectPage(listType, 0, category.replaceAll(" ", "+"), category);
 	}
 	
 	@Override

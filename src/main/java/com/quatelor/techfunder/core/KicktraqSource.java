@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 
 import org.joda.money.BigMoney;
@@ -146,7 +147,7 @@ public class KicktraqSource implements PlatformProvider{
 
             // Any unmatched request ends here and gets the technology page with no sort query.
             default:
-                return technologyUrl;
+                return technologyUrl + "/?";
         }
     };
 
@@ -182,6 +183,8 @@ public class KicktraqSource implements PlatformProvider{
         projects.addAll(doc.getElementsByClass("project after-ribbon"));
         projects.addAll(doc.getElementsByClass("project odd"));
         projects.addAll(doc.getElementsByClass("project after-ribbon odd"));
+        // A box whose class is exactly one of those names is matched twice: keep each box once.
+        projects = new Elements(new LinkedHashSet<Element>(projects));
 
         int s = projects.size();
         Log.i("TF-Kicktrack", "Entering loop, size is "+s);
@@ -224,8 +227,8 @@ public class KicktraqSource implements PlatformProvider{
             String original = innerHtml.substring(indexOfFunding,indexOfOf).trim();
             String currency = original.substring(0,1);
             String real = original.substring(1);
-            // Only a pound sign maps to GBP; every other symbol is read as USD.
-            String mappedCurrency = (currency.contains("£"))?"GBP":"USD";
+            // A pound sign maps to GBP and a euro sign to EUR; every other symbol is read as USD.
+            String mappedCurrency = (currency.contains("£"))?"GBP":(currency.contains("€"))?"EUR":"USD";
             // The A-z range removes ASCII letters and also the characters [ \ ] ^ _ and backtick
             // that sit between them.
             long total = Long.parseLong(real.replaceAll(",","").replaceAll("[A-z]", ""));
@@ -256,7 +259,7 @@ public class KicktraqSource implements PlatformProvider{
             //fix thumbnail urls - some start with only //
             if(!project.getThumbnail().startsWith(httpScheme)){
                 thumb = project.getThumbnail();
-                thumb = (thumb.contains(s3Host)) ? httpScheme + ":" + thumb : httpScheme + "://" + s3Host + "/" + thumb;
+                thumb = (thumb.contains(s3Host) || thumb.startsWith("//")) ? httpScheme + ":" + thumb : httpScheme + "://" + s3Host + "/" + thumb;
                 project.setThumbnail(thumb);
             }
 
@@ -276,9 +279,8 @@ public class KicktraqSource implements PlatformProvider{
             Calendar deadline = new GregorianCalendar();
             try {
                 Calendar cal = Calendar.getInstance();
-                // "MMM" parses with the device's default locale, so month abbreviations must match
-                // that locale.
-                cal.setTime(new SimpleDateFormat("MMM").parse(dates[0]));
+                // The page's month abbreviations are English, whatever the device's locale.
+                cal.setTime(new SimpleDateFormat("MMM", Locale.US).parse(dates[0]));
                 int month = cal.get(Calendar.MONTH);
 
                 // Suffixes are tried as rd, th, st, nd, so "23rd" gives 23 and "1st" gives 1. A

@@ -142,15 +142,15 @@ public class PatreonSource implements PlatformProvider {
                     String earnings = campaignList.getJSONObject(i).getString("pledges_total_cents");
 
                     long whole = 0;
-                    // The last four digits are dropped, so "1234567" gives 123. "null", or a value
-                    // of four digits or fewer, gives 0.
-                    if ((earnings!="null") && (earnings.length()>4)){
-                        whole = Long.parseLong(earnings.substring(0,earnings.length() - 4));
+                    // The last two digits, the cents, are dropped, so "1234567" gives 12345. "null",
+                    // or a value of two digits or fewer, gives 0.
+                    if ((!earnings.equals("null")) && (earnings.length()>2)){
+                        whole = Long.parseLong(earnings.substring(0,earnings.length() - 2));
                     } else
-                        earnings = "0000";
+                        earnings = "000";
 
                     project.setDollars(BigMoney.ofMajor(CurrencyUnit.getInstance(CurrencyUnit.USD.toString()), whole));
-                    project.setRaised(CurrencyUnit.USD.toString() + " " + earnings.substring(0,earnings.length() - 4));
+                    project.setRaised(CurrencyUnit.USD.toString() + " " + earnings.substring(0,earnings.length() - 2));
 
                     // No end date is scraped, so the deadline is the current time.
                     project.setDeadline(Calendar.getInstance());
@@ -364,9 +364,8 @@ public class PatreonSource implements PlatformProvider {
 
     @Override
     public ArrayList searchProjects(ListType listType, int page, String query){
-        // The query string fills the category slot, selecting a category page, while the query
-        // slot stays null.
-        return fetchProjects(listType, page, null, query);
+        // The query string fills both slots: SEARCH reads the query, the other types the category.
+        return fetchProjects(listType, page, query, query);
     }
 
     @Override
@@ -465,8 +464,8 @@ public class PatreonSource implements PlatformProvider {
 
     @Override
     public ArrayList loadList(ListType listType, String query){
-        // Spaces become "+" for the search URL, and the query must be non-null. The page is always
-        // 0.
-        return fetchProjects(listType, 0, query.replaceAll(" ", "+"), null);
+        // Spaces become "+" for the search URL, and the query must be non-null; other types read
+        // it as the category. The page is always 0.
+        return fetchProjects(listType, 0, query.replaceAll(" ", "+"), query);
     }
 }

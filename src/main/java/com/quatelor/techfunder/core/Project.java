@@ -65,9 +65,9 @@ public class Project implements  Comparable {
     public static int fetchProject(ProfileLoader profile) {
         int results = -3;
         PlatformProvider source;
-        // The name is upper-cased first, so "indiegogo" matches. A name outside Platform makes
-        // valueOf throw, and that is not caught here.
-        switch (Platform.valueOf(profile.getPlatform().toUpperCase())) {
+        // The name is upper-cased first, in any device locale, so "indiegogo" matches. A name
+        // outside Platform makes valueOf throw, and that is not caught here.
+        switch (Platform.valueOf(profile.getPlatform().toUpperCase(Locale.US))) {
             case KICKSTARTER:
                 source = new KickstarterImporter();
                 break;

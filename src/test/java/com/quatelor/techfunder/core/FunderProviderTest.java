@@ -24,8 +24,8 @@ public class FunderProviderTest {
         resolver.insert(FunderProvider.CONTENT_URI, project.toContentValues(type, projectClass));
     }
 
-    private int count(String path, String selection) {
-        try (Cursor cursor = resolver.query(Uri.parse(FunderProvider.CONTENT_URI + path), new String[] {"*"}, selection, null, null)) {
+    private int count(String path, String selection, String... args) {
+        try (Cursor cursor = resolver.query(Uri.parse(FunderProvider.CONTENT_URI + path), new String[] {"*"}, selection, args, null)) {
             return cursor.getCount();
         }
     }
@@ -43,6 +43,7 @@ public class FunderProviderTest {
         }
         assertEquals("_ALL spans every class", 2, count("/TYPE/_ALL/POPULAR", null));
         assertEquals("a selection replaces the class filter", 2, count("/TYPE/NA/POPULAR", "URL = 'http://a'"));
+        assertEquals("its arguments bind", 2, count("/TYPE/NA/POPULAR", "URL = ?", "http://a"));
         assertEquals(3, count("/TYPE", null));
     }
 

@@ -1,10 +1,12 @@
 package com.quatelor.techfunder.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quatelor.techfunder.AppHost;
+import com.quatelor.techfunder.ui.QuatelorClass;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The importers' parsing of each site's pages (from the stand-in) and the currency rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,17 @@ public class ImportersTest {
         assertEquals("http://www.kickstarter.com/projects/660145732/thermo-mug-uk/", mug.getUrl());
         assertEquals(inDays(18), day(mug.getDeadline()));
         assertEquals(2, new KickstarterImporter().searchProjects(ListType.POPULAR, 2, "TECHNOLOGY").size());
+        assertTrue("a search with no hits", new KickstarterImporter().loadList(ListType.SEARCH, "zzzz").isEmpty());
+    }
+
+    @Test
+    public void searchAndListEntriesReadTheirTextAsQueryOrCategory() {
+        named(new IndiegogoImporter().searchProjects(ListType.SEARCH, 1, "sleep"), "Sleep Band");
+        named(new KickstarterImporter().searchProjects(ListType.SEARCH, 1, "lamp"), "Lumen Desk Lamp");
+        named(new PatreonSource().searchProjects(ListType.SEARCH, 1, "watch"), "Maker Lab");
+        assertEquals(6, new KickstarterImporter().loadList(ListType.POPULAR, "TECHNOLOGY").size());
+        named(new PatreonSource().loadList(ListType.POPULAR, "TECHNOLOGY"), "Example Creator");
+        assertNotNull(new IndiegogoImporter().loadList(ListType.POPULAR, "TECHNOLOGY"));
     }
 
     @Test
@@ -73,11 +87,30 @@ public class ImportersTest {
     @Test
     public void kicktraqListsReadCampaignDates() {
         ArrayList ending = new KicktraqSource().searchProjects(ListType.LAST, 1, "TECHNOLOGY");
+        assertEquals("each box once, odd ones too", 6, ending.size());
         assertEquals("Solar Power Bank Mini", ((Project) ending.get(0)).getTitle());
         Project lamp = named(ending, "Lumen Desk Lamp");
         assertEquals(inDays(21), day(lamp.getDeadline()));
         assertEquals("USD 48,210", lamp.getRaised());
         assertEquals("http://www.kickstarter.com/projects/883625718/lumen-desk-lamp/description", lamp.getUrlDescription());
+        Project miners = named(new KicktraqSource().searchProjects(ListType.NEW, 1, "GAMES"), "Space Miners");
+        assertEquals("EUR 44,100", miners.getRaised());
+    }
+
+    @Test
+    public void importsReadTheSameInAnotherDeviceLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Project lamp = named(new KicktraqSource().searchProjects(ListType.LAST, 1, "TECHNOLOGY"), "Lumen Desk Lamp");
+            assertEquals(inDays(21), day(lamp.getDeadline()));
+            ProfileLoader loader = new ProfileLoader();
+            loader.setPlatform("kickstarter");
+            loader.setErrorMessage("1449769638");
+            assertTrue(Project.fetchProject(loader) >= 0);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -89,6 +122,7 @@ public class ImportersTest {
         ArrayList hits = new PatreonSource().loadList(ListType.SEARCH, "smart watch");
         assertEquals(1, hits.size());
         assertEquals("Maker Lab", ((Project) hits.get(0)).getTitle());
+        assertEquals(2350, ((Project) hits.get(0)).getDollars().getAmountMajorLong());
     }
 
     @Test
@@ -101,6 +135,32 @@ public class ImportersTest {
         assertEquals("USD 1,482,000", meater.getRaised());
         assertEquals(3, meater.getPerks().size());
         assertTrue(((Perk) meater.getPerks().get(0)).isSelected());
+    }
+
+    @Test
+    public void indiegogoCampaignPageWithMissingPartsKeepsWhatItRead() throws Exception {
+        String url = "http://www.indiegogo.com/projects/meater-the-only-wire-free-smart-meat-thermometer";
+        String page = AppHost.fetch(url);
+        int target = new IndiegogoImporter().parseProject(page, url).getTarget();
+        String noPerks = page.substring(0, page.indexOf("gon.campaign")) + page.substring(page.indexOf("]};") + 3);
+        Project project = new IndiegogoImporter().parseProject(noPerks, url);
+        assertEquals(0, project.getPerks().size());
+        assertEquals(target, project.getTarget());
+        project = new IndiegogoImporter().parseProject(page.replaceFirst("estimated_delivery_date", "delivery"), url);
+        assertEquals("one perk lacks a field", target, project.getTarget());
+        project = new IndiegogoImporter().parseProject(page.replace("1482000.0", "n/a"), url);
+        assertEquals("no readable data layer", 100, project.getTarget());
+        assertEquals(3, project.getPerks().size());
+    }
+
+    @Test
+    public void aCampaignPageThatFailsToParseShowsNothing() {
+        QuatelorClass app = (QuatelorClass) RuntimeEnvironment.getApplication();
+        WebScraper scraper = new WebScraper(app);
+        scraper.startUrlScrape("http://www.indiegogo.com/projects/nano-drone-pocket");
+        scraper.project = new Project(Platform.INDIEGOGO);
+        new JsBridge(scraper).processProjectHTML("<html><body>Not found</body></html>");
+        assertNull(app.getDataModel());
     }
 
     @Test
