@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
@@ -109,9 +110,11 @@ public class CategorySelectionActivity extends ListActivity {
 		// Looks up the platform's action bar title view by name and applies the bundled font and
 		// title size.
 		TextView actionbarTitle = (TextView)findViewById(getResources().getIdentifier("action_bar_title", "id", "android"));
-		actionbarTitle.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
-			  String.format("fonts/%s", "LobsterTwo-BoldItalic.otf" )));
-        actionbarTitle.setTextSize(getResources().getDimension(R.dimen.title_textsize));
+		if (actionbarTitle != null) {
+			actionbarTitle.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
+				  String.format("fonts/%s", "LobsterTwo-BoldItalic.otf" )));
+			actionbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_textsize));
+		}
 
 	}
 

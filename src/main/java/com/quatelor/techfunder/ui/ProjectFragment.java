@@ -100,10 +100,10 @@ public class ProjectFragment extends Fragment {
         fabMenu = (FloatingActionsMenu)view.findViewById(R.id.fab_project);
         projectUri = Uri.parse(project.getUrl());
 
-        // homeFragment is a new instance on every view creation and is added, not replaced, into
-        // the content container.
+        // homeFragment is a new instance on every view creation and replaces whatever the content
+        // container held.
         fragmentManager.beginTransaction()
-                .add(R.id.projectViewFragment, homeFragment)
+                .replace(R.id.projectViewFragment, homeFragment)
                 .commit();
 
         FloatingActionButton fabFavourite = (FloatingActionButton) view.findViewById(R.id.fab_favourite);

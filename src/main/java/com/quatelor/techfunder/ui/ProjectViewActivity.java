@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -50,9 +51,11 @@ public class ProjectViewActivity extends Activity implements OnPerkSelectListene
 
 
 		TextView actionbarTitle = (TextView)findViewById(getResources().getIdentifier("action_bar_title", "id", "android"));
-		actionbarTitle.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
-				String.format("fonts/%s", "LobsterTwo-BoldItalic.otf" )));
-        actionbarTitle.setTextSize(getResources().getDimension(R.dimen.title_textsize));
+		if (actionbarTitle != null) {
+			actionbarTitle.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
+					String.format("fonts/%s", "LobsterTwo-BoldItalic.otf" )));
+			actionbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_textsize));
+		}
 
 
 		// Requires the application object to be a QuatelorClass.
@@ -62,7 +65,7 @@ public class ProjectViewActivity extends Activity implements OnPerkSelectListene
 		FragmentManager fm = getFragmentManager();
 		this.projectFragment = ProjectFragment.newInstance();
 		// The fragment goes into the R.id.projectFragment container of projectactivity.
-		fm.beginTransaction().add(R.id.projectFragment, this.projectFragment).commit();
+		fm.beginTransaction().replace(R.id.projectFragment, this.projectFragment).commit();
 		
 	}
 	

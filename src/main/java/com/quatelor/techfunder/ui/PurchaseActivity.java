@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -173,9 +174,11 @@ public class PurchaseActivity extends Activity implements OnIabPurchaseFinishedL
 		
 		TextView title = null;
 		title = (TextView)findViewById(getResources().getIdentifier("action_bar_title","id", "android"));
-	    title.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
-	            String.format("fonts/%s", "LobsterTwo-BoldItalic.otf")));
-		title.setTextSize(getResources().getDimension(R.dimen.title_textsize));
+		if (title != null) {
+			title.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
+		            String.format("fonts/%s", "LobsterTwo-BoldItalic.otf")));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_textsize));
+		}
 		
 		
 		//Determine if the premium features are active

@@ -124,7 +124,7 @@ public class QuatelorClass extends Application {
 						//Download the project data from the internet	
 						WebScraper igg_sca = new WebScraper(this);
 						
-						if (i == urls.length-1){
+						if (importTasks.isEmpty()){
 							igg_sca.notifyLoaded();
 							AppWaitCallback callback = new AppWaitCallback(this,this);
 
@@ -137,8 +137,8 @@ public class QuatelorClass extends Application {
 						
 						igg_sca.broadcastProfileDone(urls[i], ListType.PLEDGED.toString(), "NA");
 						importTasks.add(igg_sca);
-						c.close();	
 					}
+					c.close();
 				}catch(Exception ex){
 					Log.i("ImporterIntent", "Importing pledge failed "+urls[i]);
 					ex.printStackTrace();

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -195,9 +196,11 @@ public class TFProfileActivity extends Activity  {
 		
 		TextView title = null;
 		title = (TextView)findViewById(getResources().getIdentifier("action_bar_title","id", "android"));
-	    title.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
-	            String.format("fonts/%s", "LobsterTwo-BoldItalic.otf")));
-		title.setTextSize(getResources().getDimension(R.dimen.title_textsize));
+		if (title != null) {
+			title.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),
+		            String.format("fonts/%s", "LobsterTwo-BoldItalic.otf")));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_textsize));
+		}
 	}
 	
 	@Override

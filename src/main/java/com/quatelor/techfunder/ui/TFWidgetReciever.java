@@ -57,8 +57,8 @@ public class TFWidgetReciever extends AppWidgetProvider{
 				
 				
 				ctxt.startService(intent);
-				index++;
 			}
+			index++;
 		}
 		
 		

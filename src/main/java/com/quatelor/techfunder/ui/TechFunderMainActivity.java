@@ -23,6 +23,7 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -686,8 +687,10 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
     TextView actionBarTitle = (TextView)findViewById(
         getResources().getIdentifier("action_bar_title", "id", "android"));
     Typeface font = Typeface.createFromAsset(context.getApplicationContext().getAssets(), String.format("fonts/%s", "LobsterTwo-BoldItalic.otf"));
-    actionBarTitle.setTypeface(font);
-    actionBarTitle.setTextSize(getResources().getDimension(R.dimen.title_textsize));
+    if (actionBarTitle != null) {
+      actionBarTitle.setTypeface(font);
+      actionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_textsize));
+    }
   }
 
   /**
@@ -858,8 +861,11 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
         return true;
       case R.id.action_websearch:
         QuatelorClass application = ((QuatelorClass) this.getApplication());
-        // A project whose amount equals MAX_AMOUNT is tracked as a sponsored referral. This needs
-        // a data model to be set.
+        // Until a project has been opened there is no page to show.
+        if(application.getDataModel() == null) {
+          return true;
+        }
+        // A project whose amount equals MAX_AMOUNT is tracked as a sponsored referral.
         if(application.getDataModel().getDollars().getAmountMajorLong()==RecommendedProjects.MAX_AMOUNT) {
           tracker.send(new HitBuilders.EventBuilder().setCategory("Referral")
               .setAction("Sponsored")

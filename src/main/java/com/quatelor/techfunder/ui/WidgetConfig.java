@@ -79,6 +79,7 @@ public class WidgetConfig extends ListActivity{
 		        
 		        cnt++;
 	        }
+	        c.close();
 		}
 		
 		Uri pallt = Uri.parse(FunderProvider.CONTENT_URI+"/TYPE/_ALL/"+ListType.PLEDGED.toString());
@@ -100,6 +101,7 @@ public class WidgetConfig extends ListActivity{
 				        cnt++;
 					}
 		        }
+		        cp.close();
 			}
 		}
 	    getActionBar().setTitle("Select Project");

@@ -20,6 +20,7 @@ import com.quatelor.techfunder.core.ProfileLoader;
 import com.quatelor.techfunder.core.TechfunderPreferences;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,17 @@ public class ListsTest {
         List<String> pledged = BrowseTest.titles(activity);
         assertTrue(pledged.toString(), pledged.containsAll(List.of("PhoneDrone Ethos", "Folding Desk Frame", "Retro Handheld Radio",
                 "MEATER", "Modular Backpack")));
+    }
+
+    @Test
+    public void pledgedIndiegogoImportEndsLoadingWhicheverPledgeComesLast() throws Exception {
+        QuatelorClass app = (QuatelorClass) activity.getApplication();
+        preferences.addPledges(activity, Set.of("http://www.indiegogo.com/projects/modular-backpack-one",
+                "http://www.kickstarter.com/projects/410022871/folding-desk-frame"));
+        app.importPledges();
+        assertTrue(app.isLoading());
+        AppHost.runScrapers();
+        assertFalse(app.isLoading());
     }
 
     @Test

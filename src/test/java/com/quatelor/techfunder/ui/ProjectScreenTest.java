@@ -3,6 +3,7 @@ package com.quatelor.techfunder.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,8 @@ public class ProjectScreenTest {
 
     @Test
     public void shareDescriptionAndBrowser() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_websearch);
+        assertNull("no project opened yet", shadowOf(main).getNextStartedActivity());
         ProjectViewActivity screen = open("Lumen Desk Lamp");
         String url = "http://www.kickstarter.com/projects/883625718/lumen-desk-lamp/";
         screen.findViewById(R.id.fab_share).performClick();
@@ -177,5 +180,8 @@ public class ProjectScreenTest {
         assertNotNull(beside);
         assertTrue(main.websearchItem.isVisible());
         assertEquals("Lumen Desk Lamp", text(main, R.id.pagetitle));
+        tap("Pebble Steel Smartwatch");
+        long pages = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof ProjectFragment2).count();
+        assertEquals("one project page beside the list", 1, pages);
     }
 }
