@@ -147,7 +147,7 @@ public class PatreonSource implements PlatformProvider {
                     if ((!earnings.equals("null")) && (earnings.length()>2)){
                         whole = Long.parseLong(earnings.substring(0,earnings.length() - 2));
                     } else
-                        earnings = "000";
+                        earnings = "00";
 
                     project.setDollars(BigMoney.ofMajor(CurrencyUnit.getInstance(CurrencyUnit.USD.toString()), whole));
                     project.setRaised(CurrencyUnit.USD.toString() + " " + earnings.substring(0,earnings.length() - 2));
