@@ -95,6 +95,7 @@ public class ImportersTest {
         assertEquals("http://www.kickstarter.com/projects/883625718/lumen-desk-lamp/description", lamp.getUrlDescription());
         Project miners = named(new KicktraqSource().searchProjects(ListType.NEW, 1, "GAMES"), "Space Miners");
         assertEquals("EUR 44,100", miners.getRaised());
+        assertEquals("converted to dollars", 49833, miners.getDollars().getAmountMajorLong());
     }
 
     @Test
