@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the provider's URIs and rules, as its comments give them. */
+/** The provider's URIs and rules, as its comments give them. */
 @RunWith(RobolectricTestRunner.class)
 public class FunderProviderTest {
     ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

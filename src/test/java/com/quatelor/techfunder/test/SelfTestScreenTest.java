@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the self-test screen runs its twelve steps against the sites. */
+/** The self-test screen runs its twelve steps against the sites. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTestScreenTest {
     @Test

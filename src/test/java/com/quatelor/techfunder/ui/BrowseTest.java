@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5: browse a section, change category, sort, refresh, next page. */
+/** Browse a section, change category, sort, refresh, next page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     TechFunderMainActivity activity;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6-8: search, the favourites list and the backed projects of stored profiles. */
+/** Search, the favourites list and the backed projects of stored profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     TechFunderMainActivity activity;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: adding, showing and removing profiles, and the answers of the profile import. */
+/** Adding, showing and removing profiles, and the answers of the profile import. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     TFProfileActivity screen;

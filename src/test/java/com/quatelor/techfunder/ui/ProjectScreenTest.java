@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10-16: the project screen opened from a row of the main list, and the two-column screen. */
+/** The project screen opened from a row of the main list, and the two-column screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectScreenTest {
     TechFunderMainActivity main;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 17-20: upgrade, choosing categories and platforms, and the first-run notice. */
+/** Upgrade, choosing categories and platforms, and the first-run notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     TechFunderMainActivity main;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 21: configuring, updating and deleting the home-screen widget. */
+/** Configuring, updating and deleting the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     static final String LAMP = "http://www.kickstarter.com/projects/883625718/lumen-desk-lamp";
