@@ -402,7 +402,7 @@ public class KickstarterImporter implements PlatformProvider {
 			String searchTerms) {
 		// The search terms travel in both slots: SEARCH appends them, the other types use them as
 		// the category or the Kicktraq argument.
-		return fetchProjectPage(type, page, searchTerms, (String)searchTerms);
+		return fetchProjectPage(type, page, searchTerms, searchTerms);
 	}
 
 	@Override

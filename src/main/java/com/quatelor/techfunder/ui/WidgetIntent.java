@@ -107,7 +107,7 @@ public class WidgetIntent extends IntentService {
         remoteViews.setTextViewText(R.id.widget_pernum, Integer.toString(toDisplayProject.getTarget()));
         // The bar's max is 100 and its progress is the target percentage. A target above 100 shows
         // as a full bar.
-        remoteViews.setProgressBar(R.id.widget_progressbar, (int)100, (int)toDisplayProject.getTarget(), false);
+        remoteViews.setProgressBar(R.id.widget_progressbar, 100, toDisplayProject.getTarget(), false);
         remoteViews.setTextViewText(R.id.widget_perct, "%");
         remoteViews.setTextViewText(R.id.widget_daysleft_text, appcontext.getText(R.string.daysleft));
 
