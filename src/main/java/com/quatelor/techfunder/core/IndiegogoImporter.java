@@ -685,7 +685,7 @@ public class IndiegogoImporter implements PlatformProvider {
 		Document doc;
 		try {
 			Connection jsoup=Jsoup.connect(projectUrl);
-			jsoup.timeout(10000);
+			jsoup.timeout(Project.DEFAULT_TIMEOUT_MS);
 			doc=jsoup.get();
 		} catch (IOException e) {
 			Log.e("TF-Indiegogo","Project import failed for url "+projectUrl,e);
@@ -841,7 +841,7 @@ public class IndiegogoImporter implements PlatformProvider {
 			Document doc;
 			try {
 				Connection jsoup=Jsoup.connect(url);
-				jsoup.timeout(10000);
+				jsoup.timeout(Project.DEFAULT_TIMEOUT_MS);
 				doc=jsoup.get();
 			} catch (IOException e) {
 				Log.e("Indiegogo","Profile import error: "+url,e);

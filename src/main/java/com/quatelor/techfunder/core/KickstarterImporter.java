@@ -88,7 +88,7 @@ public class KickstarterImporter implements PlatformProvider {
 										+ describeStatus(page));
 				}
 				
-				conn.timeout(10000);
+				conn.timeout(Project.DEFAULT_TIMEOUT_MS);
 				
 				doc = conn.get();
 			}
@@ -268,7 +268,7 @@ public class KickstarterImporter implements PlatformProvider {
 		try {
 
 			Connection conn = Jsoup.connect(profileUrl);
-			conn.timeout(10000);
+			conn.timeout(Project.DEFAULT_TIMEOUT_MS);
 			doc = conn.get();
 			
 		} catch (IOException io) {
@@ -423,7 +423,7 @@ public class KickstarterImporter implements PlatformProvider {
 		try {
 
 			Connection conn = Jsoup.connect(projectUrl);
-			conn.timeout(10000);
+			conn.timeout(Project.DEFAULT_TIMEOUT_MS);
 			doc = conn.get();		
 			
 		} catch (IOException io) {

@@ -172,7 +172,7 @@ public class KicktraqSource implements PlatformProvider{
             // The query is the category string handed to buildListUrl. The fetch gives up after 10
             // seconds.
             Connection connect = Jsoup.connect(buildListUrl(type,query) + describeStatus(page));
-            connect.timeout(10000);
+            connect.timeout(Project.DEFAULT_TIMEOUT_MS);
             doc = connect.get();
         } catch (IOException e){
             Log.e("Kicktrack","Projects import",e);

@@ -77,7 +77,7 @@ public class PatreonSource implements PlatformProvider {
                     connect = Jsoup.connect(listUrl);
                 }
             }
-            connect.timeout(10000);
+            connect.timeout(Project.DEFAULT_TIMEOUT_MS);
             doc = connect.get();
         } catch (IOException e){
             Log.e("TF-"+sourceName,"Projects import failed for type" + listType.toString(),e);
@@ -266,7 +266,7 @@ public class PatreonSource implements PlatformProvider {
         Document profileDoc = null;
         try {
             Connection connect = Jsoup.connect(profileUrl);
-            connect.timeout(10000);
+            connect.timeout(Project.DEFAULT_TIMEOUT_MS);
             profileDoc = connect.get();
         } catch (IOException e){
             Log.e(sourceName,"Profile import error: " + profileUrl,e);
@@ -392,7 +392,7 @@ public class PatreonSource implements PlatformProvider {
         Document doc = null;
         try {
             Connection connect = Jsoup.connect(url);
-            connect.timeout(10000);
+            connect.timeout(Project.DEFAULT_TIMEOUT_MS);
             doc = connect.get();
         } catch (IOException e){
             Log.e("TF-" + sourceName,"Project import failed for url " + url,e);
