@@ -8,7 +8,7 @@ package com.google.android.gms.fitness;
  * at 2131099705 to 2131099758, with gaps between them. Code that steps through ids or assumes one
  * block per prefix will land on unlisted values.
  */
-public final class o {
+public final class StringIds {
     public static final int accept = 2131099680;
     public static final int common_android_wear_notification_needs_update_text = 2131099648;
     public static final int common_android_wear_update_text = 2131099649;

@@ -6,7 +6,7 @@ package com.google.android.gms.fitness;
  * common_signin_btn_text entries jump to 2131361836 and 2131361837, and the wallet ids fill
  * 2131361823 to 2131361839 around them, so no range can be assumed contiguous.
  */
-public final class j {
+public final class Colors {
     public static final int common_action_bar_splitter = 2131361796;
     public static final int common_signin_btn_dark_text_default = 2131361797;
     public static final int common_signin_btn_dark_text_disabled = 2131361798;
