@@ -831,13 +831,13 @@ public class IndiegogoImporter implements PlatformProvider {
     }
 
 	@Override
-	public int loadProject(ProfileLoader loader) { //updates profiles
+	public int loadProfile(ProfileLoader loader) { //updates profiles
 
 
 			int errorCode=0;
 			//prepend profile url and append activities
 
-			String url=profileUrl(loader.getErrorMessage());
+			String url=profileUrl(loader.getUserId());
 			Document doc;
 			try {
 				Connection jsoup=Jsoup.connect(url);
@@ -862,10 +862,10 @@ public class IndiegogoImporter implements PlatformProvider {
 				return errorCode;
 			}
 
-			// The og:title content is used as the profile id.
-			String profileId=elems.first().attr("content");
-			Log.v("indiegogo", "profile is " + profileId);
-			loader.setProfileId(profileId);
+			// The og:title content is used as the profile name.
+			String profileName=elems.first().attr("content");
+			Log.v("indiegogo", "profile is " + profileName);
+			loader.setProfileName(profileName);
 
 			//find thumbnail
 			elems=doc.getElementsByAttributeValue("rel", "image_src");
@@ -911,7 +911,7 @@ public class IndiegogoImporter implements PlatformProvider {
     {
         ProfileLoader loader = new ProfileLoader();
         loader.setPlatform(Platform.INDIEGOGO.toString());
-        loader.setErrorMessage(url);
+        loader.setUserId(url);
 
 
 
@@ -928,9 +928,9 @@ public class IndiegogoImporter implements PlatformProvider {
             return loader;
         }
 
-        String profileId=elems.first().attr("content");
-        Log.v("indiegogo", "profile is " + profileId);
-        loader.setProfileId(profileId);
+        String profileName=elems.first().attr("content");
+        Log.v("indiegogo", "profile is " + profileName);
+        loader.setProfileName(profileName);
 
         //find thumbnail
         elems=doc.getElementsByAttributeValue("rel", "image_src");

@@ -52,7 +52,7 @@ class JsBridge    {
             // The stored profile key is built from the original page url and the INDIEGOGO
             // platform name.
             String profileId = preferences.makeKey(scraper.pageUrl, Platform.INDIEGOGO.toString());
-            preferences.addProfile(scraper.context, profileId, prof.getProfileId(), prof.getUrl());
+            preferences.addProfile(scraper.context, profileId, prof.getProfileName(), prof.getUrl());
             preferences.addPledges(scraper.context, prof.getProfileKeys());
 
             WebScraper.broadcastProfileResult(this.scraper.context, "resultok", profileId);

@@ -256,14 +256,14 @@ public class KickstarterImporter implements PlatformProvider {
 	 * Returns 0 on success, -1 when the page cannot be fetched, and -2 when it has no og:title.
 	 */
 	@Override
-	public int loadProject(ProfileLoader profile) {
+	public int loadProfile(ProfileLoader profile) {
 		
 		int status = 0;
 		
 		Document doc = null;
 		
-		// The profile path segment is read from getErrorMessage().
-		String profileUrl = this.profileUrl + profile.getErrorMessage();
+		// The profile path segment is read from getUserId().
+		String profileUrl = this.profileUrl + profile.getUserId();
 
 		try {
 
@@ -281,7 +281,7 @@ public class KickstarterImporter implements PlatformProvider {
 			return -2;
 		}
 		
-		profile.setProfileId(profileName.first().attr("content"));
+		profile.setProfileName(profileName.first().attr("content"));
 		
 		String rawUrl = doc.getElementsByAttributeValue("property", "og:image").first().attr("content");
 		

@@ -56,7 +56,7 @@ public class KicktraqSource implements PlatformProvider{
     private String s3Host = "s3.amazonaws.com";
 
     @Override
-    public int loadProject(ProfileLoader loader) {
+    public int loadProfile(ProfileLoader loader) {
         return 0;
     }
 

@@ -258,11 +258,11 @@ public class PatreonSource implements PlatformProvider {
      * Returns 0 on success, -1 when the page can't be fetched, and -2 when it has no og:title.
      */
     @Override
-    public int loadProject(ProfileLoader loader) {
+    public int loadProfile(ProfileLoader loader) {
         int returnCode = 0;
 
-        // The user id in the URL is whatever loader.getErrorMessage() returns.
-        String profileUrl = profileUrlPrefix + loader.getErrorMessage();
+        // The user id in the URL is whatever loader.getUserId() returns.
+        String profileUrl = profileUrlPrefix + loader.getUserId();
         Document profileDoc = null;
         try {
             Connection connect = Jsoup.connect(profileUrl);
@@ -280,9 +280,9 @@ public class PatreonSource implements PlatformProvider {
             return -2;
         }
 
-        String profileId = div.first().attr("content");
-        Log.i(sourceName,"profile is " + profileId);
-        loader.setProfileId(profileId);
+        String profileName = div.first().attr("content");
+        Log.i(sourceName,"profile is " + profileName);
+        loader.setProfileName(profileName);
 
         // get user avatar
         div = profileDoc.getElementsByAttributeValue("property", "og:image");

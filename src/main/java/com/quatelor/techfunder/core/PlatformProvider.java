@@ -18,7 +18,7 @@ public interface PlatformProvider {
 
         Project parseProject(String url);
 
-        int loadProject(ProfileLoader profile);
+        int loadProfile(ProfileLoader profile);
 
         String describeStatus(int code);
 

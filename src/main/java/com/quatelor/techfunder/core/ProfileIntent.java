@@ -73,11 +73,11 @@ public class ProfileIntent extends IntentService {
         if (platform != Platform.INDIEGOGO.toString()) {
             Context ctx = getApplicationContext();
             ProfileLoader loader = new ProfileLoader();
-            loader.setErrorMessage(profile);
+            loader.setUserId(profile);
             loader.setPlatform(platform);
             // profileId is set before the fetch so that error broadcasts also carry it.
             profileId = preferences.makeKey(profile, platform);
-            int result = Project.fetchProject(loader);
+            int result = Project.fetchProfile(loader);
             // -3, -2 and -1 map to internal, profile and network errors. Any other result counts
             // as success.
             switch (result) {
@@ -91,7 +91,7 @@ public class ProfileIntent extends IntentService {
                     sendProfileDone(EXTRA_ERROR_NETWORK);
                     break;
                 default:
-                    preferences.addProfile(ctx, preferences.makeKey(profile, platform), loader.getProfileId(), loader.getUrl());
+                    preferences.addProfile(ctx, preferences.makeKey(profile, platform), loader.getProfileName(), loader.getUrl());
                     preferences.addPledges(ctx, loader.getProfileKeys());
                     sendProfileDone(EXTRA_RESULT_OK);
                     // When only the profile was requested, the PLEDGED last-update mark is cleared

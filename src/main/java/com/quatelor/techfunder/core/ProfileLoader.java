@@ -19,8 +19,8 @@ public class ProfileLoader {
 
         public static final int TIMEOUT_MS = 10000;
 
-        private String errorMessage;
-        private String profileId;
+        private String userId;
+        private String profileName;
         private String platform;
         private String url;
 
@@ -93,24 +93,24 @@ public class ProfileLoader {
                 return hasProfiles;
         }
 
-        public String getErrorMessage() {
-                return errorMessage;
+        public String getUserId() {
+                return userId;
         }
 
         public void setProfileKeys(Set keys) {
                 profileKeys = keys;
         }
 
-        public void setErrorMessage(String errorMessage) {
-                this.errorMessage = errorMessage;
+        public void setUserId(String userId) {
+                this.userId = userId;
         }
 
-        public String getProfileId() {
-                return profileId;
+        public String getProfileName() {
+                return profileName;
         }
 
-        public void setProfileId(String profileId) {
-                this.profileId = profileId;
+        public void setProfileName(String profileName) {
+                this.profileName = profileName;
         }
 
         public String getPlatform() {

@@ -62,7 +62,7 @@ public class Project implements  Comparable {
      * @param profile
      * @return the importer's result, or -3 if the platform has no importer or loading failed
      */
-    public static int fetchProject(ProfileLoader profile) {
+    public static int fetchProfile(ProfileLoader profile) {
         int results = -3;
         PlatformProvider source;
         // The name is upper-cased first, in any device locale, so "indiegogo" matches. A name
@@ -91,7 +91,7 @@ public class Project implements  Comparable {
         try {
 
             // Any exception from the importer is swallowed and leaves the result at -3.
-            results = source.loadProject(profile);
+            results = source.loadProfile(profile);
         } catch (Exception ere) {
         }
         return results;

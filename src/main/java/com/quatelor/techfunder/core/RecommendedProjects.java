@@ -48,7 +48,7 @@ public class RecommendedProjects implements PlatformProvider {
     }
 
     @Override
-    public int loadProject(ProfileLoader profile) {
+    public int loadProfile(ProfileLoader profile) {
         return 0;
     }
 

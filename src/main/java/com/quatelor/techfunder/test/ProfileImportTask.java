@@ -32,14 +32,14 @@ class ProfileImportTask extends AsyncTask<ProfileLoader, Void, Boolean> {
 	activity.logMessage("Starting profile testing.", null);
 	try {
 		// A negative return value is treated as a failure code. Zero or more counts as success.
-		int importReponse = Project.fetchProject(params[0]);
+		int importReponse = Project.fetchProfile(params[0]);
 
 		if (importReponse < 0){
 			activity.logMessage("failed to import profile with error "+importReponse, null);
 			result = false;
 		}else{
 			// A null key list throws here, and the catch turns that into a failure.
-			activity.logMessage("profile name is "+params[0].getProfileId()+" with projects "+params[0].getProfileKeys().size(), null);
+			activity.logMessage("profile name is "+params[0].getProfileName()+" with projects "+params[0].getProfileKeys().size(), null);
 			result = true;
 		}
 

@@ -24,7 +24,7 @@ public class TestActivity extends Activity {
 	 */
 	protected static final String SEARCH_QUERY = "watch";
 	/**
-	 * These profile ids are handed to each ProfileLoader through setErrorMessage in runStep.
+	 * These profile ids are handed to each ProfileLoader through setUserId in runStep.
 	 */
 	protected static final String INDIEGOGO_PROFILE_ID = "3905533";
 	protected static final String KICKSTARTER_PROFILE_ID = "1449769638";
@@ -105,7 +105,7 @@ public class TestActivity extends Activity {
 			case 7:
 				logMessage("Starting Indiegogo profile import", null);
 				ProfileLoader indiegogoLoader = new ProfileLoader();
-				indiegogoLoader.setErrorMessage(this.INDIEGOGO_PROFILE_ID);
+				indiegogoLoader.setUserId(this.INDIEGOGO_PROFILE_ID);
 				indiegogoLoader.setPlatform(Platform.INDIEGOGO.toString());
 
 				new ProfileImportTask(this).execute(indiegogoLoader);
@@ -114,7 +114,7 @@ public class TestActivity extends Activity {
 			case 8:
 				logMessage("Starting Kickstarter profile import", null);
 				ProfileLoader kickstarterLoader = new ProfileLoader();
-				kickstarterLoader.setErrorMessage(this.KICKSTARTER_PROFILE_ID);
+				kickstarterLoader.setUserId(this.KICKSTARTER_PROFILE_ID);
 				kickstarterLoader.setPlatform(Platform.KICKSTARTER.toString());
 
 				new ProfileImportTask(this).execute(kickstarterLoader);
@@ -123,7 +123,7 @@ public class TestActivity extends Activity {
 			case 9:
 				logMessage("Starting Patreon profile import", null);
 				ProfileLoader patreonLoader = new ProfileLoader();
-				patreonLoader.setErrorMessage(this.PATREON_PROFILE_ID);
+				patreonLoader.setUserId(this.PATREON_PROFILE_ID);
 				patreonLoader.setPlatform(Platform.PATREON.toString());
 
 				new ProfileImportTask(this).execute(patreonLoader);

@@ -107,8 +107,8 @@ public class ImportersTest {
             assertEquals(inDays(21), day(lamp.getDeadline()));
             ProfileLoader loader = new ProfileLoader();
             loader.setPlatform("kickstarter");
-            loader.setErrorMessage("1449769638");
-            assertTrue(Project.fetchProject(loader) >= 0);
+            loader.setUserId("1449769638");
+            assertTrue(Project.fetchProfile(loader) >= 0);
         } finally {
             Locale.setDefault(before);
         }
