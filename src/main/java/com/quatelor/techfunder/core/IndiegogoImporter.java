@@ -74,19 +74,19 @@ public class IndiegogoImporter implements PlatformProvider {
 	private String activitiesPath = "/activities";
 
 	/* (non-Javadoc)
-	 * @see PlatformProvider#describeStatus(int)
+	 * @see PlatformProvider#pageParameter(int)
 	 */
 	@Override
-	public String describeStatus(int i)
+	public String pageParameter(int page)
 	{
 		// The page number becomes the per_page value, so page 3 asks for 30 campaigns and page 0
 		// asks for 0.
-		return Integer.toString(i*10);
+		return Integer.toString(page*10);
 	}
 
 	/**
 	 * Search URLs end with search_text= and take the keyword, while listing URLs end with
-	 * per_page= and take the page size from describeStatus.
+	 * per_page= and take the page size from pageParameter.
 	 */
 	public String buildFetchUrl(ListType type,int page,String keyword, String category){
 
@@ -98,7 +98,7 @@ public class IndiegogoImporter implements PlatformProvider {
         }
         else
         {
-            url=buildListUrl(type,category)+describeStatus(page);
+            url=buildListUrl(type,category)+pageParameter(page);
         }
 
         Log.v("TF-IGG", "url is " + url);
@@ -121,7 +121,7 @@ public class IndiegogoImporter implements PlatformProvider {
 			}
 			else
 			{
-				url=buildListUrl(type,category)+describeStatus(pageNo);
+				url=buildListUrl(type,category)+pageParameter(pageNo);
 			}
 			Log.v("TF-IGG", "url is "+url);
 			HttpResponse response = httpclient.execute(new HttpGet(url));
@@ -195,7 +195,7 @@ public class IndiegogoImporter implements PlatformProvider {
 										}
 					}
 					newProject.setDeadline(timeLeftCalendar);
-					newProject.setUrlDescription(extractProjectId(newProject.getUrl()));
+					newProject.setUrlDescription(descriptionUrl(newProject.getUrl()));
                     Log.v("TF-Indiegogo", "description url is " + newProject.getUrlDescription());
 					projectList.add(newProject);
 		    	}catch(Exception e)
@@ -273,7 +273,7 @@ public class IndiegogoImporter implements PlatformProvider {
 									}
 				}
 				newProject.setDeadline(timeLeftCalendar);
-				newProject.setUrlDescription(extractProjectId(newProject.getUrl()));
+				newProject.setUrlDescription(descriptionUrl(newProject.getUrl()));
                 Log.v("TF-Indiegogo", "description url is " + newProject.getUrlDescription());
 				projectList.add(newProject);
 	    	}catch(Exception e)
@@ -554,7 +554,7 @@ public class IndiegogoImporter implements PlatformProvider {
 
         Project importedProject = new Project(Platform.INDIEGOGO);
         importedProject.setUrl(url);
-        importedProject.setUrlDescription(extractProjectId(importedProject.getUrl()));
+        importedProject.setUrlDescription(descriptionUrl(importedProject.getUrl()));
         Document doc=Jsoup.parse(page);
         importedProject.setTitle(doc.getElementsByAttributeValue("property", "og:title").first().attr("content"));
         importedProject.setDescription(doc.getElementsByAttributeValue("property", "og:description").first().attr("content"));
@@ -681,7 +681,7 @@ public class IndiegogoImporter implements PlatformProvider {
 	{
 		Project importedProject = new Project(Platform.INDIEGOGO);
 		importedProject.setUrl(projectUrl);
-		importedProject.setUrlDescription(extractProjectId(importedProject.getUrl()));
+		importedProject.setUrlDescription(descriptionUrl(importedProject.getUrl()));
 		Document doc;
 		try {
 			Connection jsoup=Jsoup.connect(projectUrl);
@@ -818,10 +818,9 @@ public class IndiegogoImporter implements PlatformProvider {
     //Utils
 
      @Override
-     public String extractProjectId(String url)
+     public String descriptionUrl(String url)
      {
-         // This does not extract anything: it returns the URL with the story fragment appended,
-         // and the result is used as the description URL.
+         // The campaign URL with the story fragment appended.
          return url+storyFragment;
      }
 

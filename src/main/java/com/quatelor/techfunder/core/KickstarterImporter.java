@@ -81,11 +81,11 @@ public class KickstarterImporter implements PlatformProvider {
 				else {
 					conn = Jsoup.connect(buildListUrl(type,
 							totalUrl)
-							+ describeStatus(page));
+							+ pageParameter(page));
 					
 							Log.i("TF-Kickstarter", "url is  " + buildListUrl(type,
 										totalUrl)
-										+ describeStatus(page));
+										+ pageParameter(page));
 				}
 				
 				conn.timeout(Project.DEFAULT_TIMEOUT_MS);
@@ -203,7 +203,7 @@ public class KickstarterImporter implements PlatformProvider {
 								+ "/");
 					}
 
-					newProject.setUrlDescription(extractProjectId(newProject
+					newProject.setUrlDescription(descriptionUrl(newProject
 							.getUrl()));
 					
 					newProject.setThumbnail(thumbnails.first()
@@ -320,11 +320,11 @@ public class KickstarterImporter implements PlatformProvider {
 
 
 	@Override
-	public String describeStatus(int status) {
+	public String pageParameter(int page) {
 
 		// Builds the page fragment, e.g. 2 gives "&page=2". The list URL must already carry a
 		// query string.
-		return "&page=" + status;
+		return "&page=" + page;
 		
 	}
 	
@@ -416,7 +416,7 @@ public class KickstarterImporter implements PlatformProvider {
 		
 		Project project = new Project(Platform.KICKSTARTER);
 		project.setUrl(projectUrl);
-		project.setUrlDescription(this.extractProjectId(project.getUrl()));
+		project.setUrlDescription(this.descriptionUrl(project.getUrl()));
 				
 		Document doc = null;
 
@@ -570,7 +570,7 @@ public class KickstarterImporter implements PlatformProvider {
 	}
 	
 	@Override
-	public String extractProjectId(String projectUrl){
+	public String descriptionUrl(String projectUrl){
 		return ( projectUrl + descriptionPath);
 	}
 

@@ -27,7 +27,7 @@ import org.jsoup.select.Elements;
  */
 public class KicktraqSource implements PlatformProvider{
     /**
-     * Both sort suffixes open the query string with "?", so describeStatus can append "&page=N"
+     * Both sort suffixes open the query string with "?", so pageParameter can append "&page=N"
      * directly.
      */
     private String newSortQuery = "/?sort=new";
@@ -61,7 +61,7 @@ public class KicktraqSource implements PlatformProvider{
     }
 
     @Override
-    public String extractProjectId(String url) {
+    public String descriptionUrl(String url) {
         // This is plain concatenation with no separator, so the URL needs a trailing "/" for
         // "description" to become its own path segment.
         return url + descriptionSuffix;
@@ -69,7 +69,7 @@ public class KicktraqSource implements PlatformProvider{
 
 
     @Override
-    public String describeStatus(int page){
+    public String pageParameter(int page){
         // This is appended to the list URL. For example, technologyUrl + "/?sort=new" + "&page=2"
         // gives ".../categories/technology/?sort=new&page=2".
         return "&page=" + page;
@@ -171,7 +171,7 @@ public class KicktraqSource implements PlatformProvider{
         try {
             // The query is the category string handed to buildListUrl. The fetch gives up after 10
             // seconds.
-            Connection connect = Jsoup.connect(buildListUrl(type,query) + describeStatus(page));
+            Connection connect = Jsoup.connect(buildListUrl(type,query) + pageParameter(page));
             connect.timeout(Project.DEFAULT_TIMEOUT_MS);
             doc = connect.get();
         } catch (IOException e){
@@ -264,8 +264,8 @@ public class KicktraqSource implements PlatformProvider{
             }
 
             // description page url
-            String kickstarterProjectId = extractProjectId(project.getUrl());
-            project.setUrlDescription(kickstarterProjectId);
+            String urlDescription = descriptionUrl(project.getUrl());
+            project.setUrlDescription(urlDescription);
 
             //deadline
             int indexOfCampaignDates = innerHtml.indexOf("Campaign Dates");

@@ -312,12 +312,12 @@ public class PatreonSource implements PlatformProvider {
     }
 
     @Override
-    public String extractProjectId(String url) {
+    public String descriptionUrl(String url) {
         return url;
     }
 
     @Override
-    public String describeStatus(int page){
+    public String pageParameter(int page){
         // Patreon lists are fetched without paging, so nothing is added for the page.
         return "";
     }

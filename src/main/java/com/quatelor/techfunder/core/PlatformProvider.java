@@ -10,7 +10,7 @@ public interface PlatformProvider {
 
         boolean matchesUrl(String url);
 
-        String extractProjectId(String url);
+        String descriptionUrl(String url);
 
         String buildListUrl(ListType type, String extra);
 
@@ -20,7 +20,7 @@ public interface PlatformProvider {
 
         int loadProfile(ProfileLoader profile);
 
-        String describeStatus(int code);
+        String pageParameter(int page);
 
         ArrayList searchProjects(ListType type, int pageNumber,  String searchText);
 

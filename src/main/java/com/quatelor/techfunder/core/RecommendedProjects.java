@@ -28,7 +28,7 @@ public class RecommendedProjects implements PlatformProvider {
     }
 
     @Override
-    public String extractProjectId(String url) {
+    public String descriptionUrl(String url) {
         return url;
     }
 
@@ -53,7 +53,7 @@ public class RecommendedProjects implements PlatformProvider {
     }
 
     @Override
-    public String describeStatus(int code) {
+    public String pageParameter(int page) {
         return "";
     }
 

@@ -78,7 +78,7 @@ class ProjectListClickListener implements AdapterView.OnItemClickListener {
 				cproject.setBackers(cursor.getLong(backersindex));
 								
 				// The id is extracted from the URL, so the URL must be set first.
-				cproject.setUrlDescription(cproject.getProvider().extractProjectId(cproject.getUrl()));
+				cproject.setUrlDescription(cproject.getProvider().descriptionUrl(cproject.getUrl()));
 				
 				((QuatelorClass)(view.getContext().getApplicationContext())).setDataModel(cproject);
 				if (!activity.twoColumn) {
