@@ -597,7 +597,7 @@ public class IndiegogoImporter implements PlatformProvider {
             Log.e("TF-Indiegogo", "Could not find json in project " + url, e);
         }
 
-        //find the video json and get video link as category
+        //find the video json and get the video link
         try {
             int start = parsedHtml.indexOf("{", parsedHtml.indexOf("main_video_info"));
             // The video object ends at the first "}", so it must not contain nested objects.
@@ -609,15 +609,14 @@ public class IndiegogoImporter implements PlatformProvider {
             String id = videoJson.getString("id");
             if(type.contains("youtube"))
             {
-                // The video embed link is stored in the category field. Types other than YouTube
-                // or Vimeo leave the category unchanged.
-                importedProject.setCategory(youtubeEmbedUrl+id);
+                // Types other than YouTube or Vimeo leave the video URL unchanged.
+                importedProject.setVideoUrl(youtubeEmbedUrl+id);
             }
             if(type.contains("vimeo"))
             {
-                importedProject.setCategory(vimeoEmbedUrl+id);
+                importedProject.setVideoUrl(vimeoEmbedUrl+id);
             }
-            Log.v("TF-IGG-Json", importedProject.getCategory());
+            Log.v("TF-IGG-Json", importedProject.getVideoUrl());
 
         }catch (Exception e)
         {
@@ -727,7 +726,7 @@ public class IndiegogoImporter implements PlatformProvider {
 			Log.e("TF-Indiegogo", "Could not find json in project " + projectUrl, e);
 		}
 
-        //find the video json and get video link as category
+        //find the video json and get the video link
         try {
             int start = parsedHtml.indexOf("{", parsedHtml.indexOf("main_video_info"));
             int end = parsedHtml.indexOf("}", start);
@@ -738,13 +737,13 @@ public class IndiegogoImporter implements PlatformProvider {
             String id = videoJson.getString("id");
             if(type.contains("youtube"))
             {
-                importedProject.setCategory(youtubeEmbedUrl+id);
+                importedProject.setVideoUrl(youtubeEmbedUrl+id);
             }
             if(type.contains("vimeo"))
             {
-                importedProject.setCategory(vimeoEmbedUrl+id);
+                importedProject.setVideoUrl(vimeoEmbedUrl+id);
             }
-            Log.v("TF-IGG-Json", importedProject.getCategory());
+            Log.v("TF-IGG-Json", importedProject.getVideoUrl());
 
         }catch (Exception e)
         {

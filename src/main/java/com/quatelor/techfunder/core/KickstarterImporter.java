@@ -464,14 +464,14 @@ public class KickstarterImporter implements PlatformProvider {
 		}
 		
 		try {
-			// The category is the URL-decoded file= parameter of the og:video value. If no '&'
-			// follows it, substring throws, and the failure is logged with the category left
+			// The video URL is the URL-decoded file= parameter of the og:video value. If no '&'
+			// follows it, substring throws, and the failure is logged with the video URL left
 			// unset.
 			String youtube =  doc.getElementsByAttributeValue("property", "og:video").first().attr("content");
 			int start = youtube.indexOf("file=");
 			int end = youtube.indexOf("&", start);
 
-			project.setCategory(URLDecoder.decode(
+			project.setVideoUrl(URLDecoder.decode(
 					youtube.substring(start + 5, end), "UTF-8"));
 			
 		}

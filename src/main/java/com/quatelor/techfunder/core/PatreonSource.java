@@ -454,7 +454,7 @@ public class PatreonSource implements PlatformProvider {
             String video = s.substring(s.indexOf("\"",istart) + 1,s.indexOf("\"",istart+6));
             video = video.substring(video.indexOf("src=")+4,video.indexOf("\\u0026amp;"));
             video = URLDecoder.decode(video,"ISO-8859-1");
-            table.setCategory(video);
+            table.setVideoUrl(video);
         } catch(Exception e){
             Log.i("TF-Patreon", "no video found");
         }

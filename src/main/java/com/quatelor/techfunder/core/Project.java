@@ -29,7 +29,7 @@ public class Project implements  Comparable {
     private String title = "Not initialised";
     private String url = "";
     private String thumbnail = "";
-    private String category;
+    private String videoUrl;
     private String description = "Not initialised";
     private int target = 0;
     private BigMoney dollars;
@@ -51,7 +51,7 @@ public class Project implements  Comparable {
         this.deadline = Calendar.getInstance();
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         this.starred = false;
-        this.category = "";
+        this.videoUrl = "";
         this.page = 1;
         this.perks = new ArrayList();
     }
@@ -200,8 +200,8 @@ public class Project implements  Comparable {
         platform = value;
     }
 
-    public void setCategory(String value) {
-        category = value;
+    public void setVideoUrl(String value) {
+        videoUrl = value;
     }
 
     public void setPerks(ArrayList value) {
@@ -236,7 +236,7 @@ public class Project implements  Comparable {
         title = value;
     }
 
-    public String getCategory() {return category;}
+    public String getVideoUrl() {return videoUrl;}
 
     public void setUrl(String value) {
         url = value;

@@ -37,8 +37,8 @@ class ProjectImportTask extends AsyncTask<String,Void,Boolean> {
                 activity.logMessage("" + params[0], null);
                 activity.logMessage("" + projectTest.toString(), null);
                 // A pass needs a non-null, non-empty category.
-                if (projectTest.getCategory()!= null && !"".equals(projectTest.getCategory())) {
-                    activity.logMessage("" + projectTest.getCategory(), null);
+                if (projectTest.getVideoUrl()!= null && !"".equals(projectTest.getVideoUrl())) {
+                    activity.logMessage("" + projectTest.getVideoUrl(), null);
                     result = true;
                 }else{
                     activity.logMessage("could not get video url", null);

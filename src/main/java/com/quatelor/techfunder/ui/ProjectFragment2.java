@@ -81,9 +81,9 @@ public class ProjectFragment2 extends Fragment{
             // skipped when the shown text already equals the model description.
             if (project.getPlatform() == Platform.PATREON && !description.getText().equals(project.getDescription()))
                 description.setText(description.getText() + "\n" + project.getDescription());
-            // The category field holds the video URL. When it is empty, the image stays visible
+            // When the project has no video URL, the image stays visible
             // and the video view is left as it was.
-            videoUrl = project.getCategory();
+            videoUrl = project.getVideoUrl();
             if (!videoUrl.isEmpty()) {
                 if (!videoUrl.contains(scheme))
                     videoUrl = scheme + ":" + videoUrl;
@@ -197,9 +197,9 @@ public class ProjectFragment2 extends Fragment{
 
          videoUri = Uri.parse(project.getUrl());
 
-         // Projects that already carry a category show their video at once. This call does not use
+         // Projects that already carry a video URL show their video at once. This call does not use
          // starIcon, which is assigned later.
-         if (!project.getCategory().isEmpty()) {
+         if (!project.getVideoUrl().isEmpty()) {
              loadProject(true);
          }
 

@@ -80,7 +80,7 @@ public class ImportersTest {
         assertEquals(120, project.getTarget());
         assertEquals(3, project.getPerks().size());
         assertTrue(((Perk) project.getPerks().get(0)).isSelected());
-        assertTrue(project.getCategory().endsWith("/projects/883625718/lumen-desk-lamp/video.mp4"));
+        assertTrue(project.getVideoUrl().endsWith("/projects/883625718/lumen-desk-lamp/video.mp4"));
         assertNull(new KickstarterImporter().parseProject("http://www.kickstarter.com/projects/1/missing"));
     }
 
