@@ -640,13 +640,11 @@ public class IndiegogoImporter implements PlatformProvider {
                 JSONObject jsonPerk = perkJsonArray.getJSONObject(i);
                 Perk p = new Perk(Platform.INDIEGOGO);
                 p.setTitle(jsonPerk.getString("label"));
-                // The perk description goes into the url field, and the payment link below goes
-                // into the description field.
-                p.setUrl(jsonPerk.getString("description"));
+                p.setDescription(jsonPerk.getString("description"));
                 p.setAmount(String.valueOf(jsonPerk.getInt("amount")));
                 // Selected marks a perk that is no longer available.
                 p.setSelected(!jsonPerk.getBoolean("available"));
-                p.setDescription(importedProject.getUrl()+"/payments/new?perk_id="+String.valueOf(jsonPerk.getInt("id")));
+                p.setUrl(importedProject.getUrl()+"/payments/new?perk_id="+String.valueOf(jsonPerk.getInt("id")));
                 String indiegogoDate = jsonPerk.getString("estimated_delivery_date");
                 SimpleDateFormat inSDF = new SimpleDateFormat(
                         "yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US);
@@ -764,7 +762,7 @@ public class IndiegogoImporter implements PlatformProvider {
 			elems=perkElem.getElementsByClass("i-perk-description");
 			if(elems.first()!=null)
 			{
-				p.setUrl(elems.first().text());
+				p.setDescription(elems.first().text());
 			}
 			elems=perkElem.getElementsByClass("currency");
 			if(elems.first()!=null)
@@ -786,10 +784,10 @@ public class IndiegogoImporter implements PlatformProvider {
 			{
 				// Elements.attr gives the href of the first contribute button, or "" when it has
 				// none. An empty href falls back to the perk selection page.
-				p.setDescription(elems.attr("href"));
-				if(p.getDescription().isEmpty())
+				p.setUrl(elems.attr("href"));
+				if(p.getUrl().isEmpty())
 				{
-					p.setDescription(importedProject.getUrl() + selectPerkPath);
+					p.setUrl(importedProject.getUrl() + selectPerkPath);
 				}
 			}
 			perks.add(p);

@@ -524,12 +524,10 @@ public class KickstarterImporter implements PlatformProvider {
 				extractedPerk.setAmount(conversionData);
 				extractedPerk.setTitle(extractedAmount);
 					
-				// The reward description goes to setUrl, a sold-out marker sets selected, and the
-				// pledge link goes to setDescription.
 				Elements description = e.getElementsByClass("pledge__reward-description");
 					
 				if (description.first() != null){
-					extractedPerk.setUrl(description.first().text());
+					extractedPerk.setDescription(description.first().text());
 				}
 					
 				Elements delivery = e.getElementsByClass("pledge__detail-info");
@@ -544,7 +542,7 @@ public class KickstarterImporter implements PlatformProvider {
 					extractedPerk.setSelected(true);
 				}
 					
-				extractedPerk.setDescription(project.getUrl() + pledgePath);
+				extractedPerk.setUrl(project.getUrl() + pledgePath);
 				rawPerks.add(extractedPerk);
 			}
 			

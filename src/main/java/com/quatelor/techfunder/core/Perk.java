@@ -5,7 +5,7 @@ package com.quatelor.techfunder.core;
  */
 public class Perk {
     
-    private Platform project;
+    private Platform platform;
     private boolean selected;
     private String title;
     private String url;
@@ -16,8 +16,8 @@ public class Perk {
     private String deliveryDate;
     private String description;
 
-    public Perk(Platform project) {
-    this.project = project;
+    public Perk(Platform platform) {
+    this.platform = platform;
     this.selected = false;
     this.title = "";
     this.url = "";
@@ -26,8 +26,8 @@ public class Perk {
     this.description = "";
     }
 
-    public void setProject(Platform project) {
-        this.project = project;
+    public void setPlatform(Platform platform) {
+        this.platform = platform;
     }
 
     public void setDescription(String value) {this.description = value;}
@@ -70,7 +70,7 @@ public class Perk {
     }
 
     
-    public Platform getProject() {
-        return project;
+    public Platform getPlatform() {
+        return platform;
     }
 }

@@ -19,8 +19,8 @@ class PerkClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         // Needs onAttach to have set listener and onCreateView to have set adapter. Forwards the
-        // clicked perk's getDescription() value.
-        fragment.listener.onPerkSelected(((Perk)fragment.adapter.getItem(position)).getDescription());
+        // clicked perk's getUrl() value.
+        fragment.listener.onPerkSelected(((Perk)fragment.adapter.getItem(position)).getUrl());
 
     }
 }

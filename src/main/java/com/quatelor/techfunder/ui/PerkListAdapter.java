@@ -44,7 +44,7 @@ public class PerkListAdapter extends ArrayAdapter {
         View v = vi.inflate(layoutRes, parent, false);
 
         ((TextView) v.findViewById(R.id.perk_title)).setText(((Perk)perks.get(position)).getTitle());
-        ((TextView) v.findViewById(R.id.perk_description)).setText(((Perk)perks.get(position)).getUrl());
+        ((TextView) v.findViewById(R.id.perk_description)).setText(((Perk)perks.get(position)).getDescription());
         ((TextView) v.findViewById(R.id.perk_value)).setText(((Perk)perks.get(position)).getAmount());
         ((TextView) v.findViewById(R.id.perk_notes)).setText(((Perk)perks.get(position)).getDeliveryDate());
 
