@@ -30,8 +30,7 @@ class JsBridge    {
         IndiegogoImporter indiegogo = new IndiegogoImporter();
         ArrayList resultList = indiegogo.parseProjects(doctext);
 
-        // The request's profile id is stored as each project's class.
-        scraper.storeProjects(resultList, this.scraper.request.getPlatform(), this.scraper.request.getProfileId());
+        scraper.storeProjects(resultList, this.scraper.request.getPlatform(), this.scraper.request.getProjectClass());
 
         if (this.scraper.task != null) {
             this.scraper.task.cancel(true);
@@ -87,7 +86,7 @@ class JsBridge    {
             ArrayList resultList = new ArrayList();
             resultList.add(scraper.project);
 
-            this.scraper.storeProjects(resultList, this.scraper.request.getPlatform(), this.scraper.request.getProfileId());
+            this.scraper.storeProjects(resultList, this.scraper.request.getPlatform(), this.scraper.request.getProjectClass());
 
         }
 

@@ -7,7 +7,7 @@ package com.quatelor.techfunder.core;
 class ScrapeRequest    {
     String url;
     String platform;
-    String profileId;
+    String projectClass;
 
     final WebScraper scraper;
 
@@ -31,11 +31,11 @@ class ScrapeRequest    {
         this.platform = platform;
     }
 
-    public String getProfileId() {
-        return profileId;
+    public String getProjectClass() {
+        return projectClass;
     }
 
-    public void setProfileId(String profileId) {
-        this.profileId = profileId;
+    public void setProjectClass(String projectClass) {
+        this.projectClass = projectClass;
     }
 }

@@ -86,16 +86,16 @@ public class WebScraper   {
 
 
     /**
-     * The search text is also stored as the request's profile id, which storeProjects later writes
+     * The category is also stored as the request's project class, which storeProjects later writes
      * as the class.
      */
-    public void startSearch (ListType platform, int page, String category, String search) {
-        String url = new IndiegogoImporter().buildFetchUrl(platform, page, category, search);
+    public void startSearch (ListType type, int page, String query, String category) {
+        String url = new IndiegogoImporter().buildFetchUrl(type, page, query, category);
 
         ScrapeRequest scrapeRequest = new ScrapeRequest(this);
-        scrapeRequest.setProfileId(search);
+        scrapeRequest.setProjectClass(category);
         scrapeRequest.setUrl(url);
-        scrapeRequest.setPlatform(platform.toString());
+        scrapeRequest.setPlatform(type.toString());
 
         request = scrapeRequest;
         loadUrl(url);
@@ -107,11 +107,11 @@ public class WebScraper   {
         webView.loadUrl(url);
     }
 
-    public void broadcastProfileDone(String url, String platform,  String profileId) {
+    public void startListScrape(String url, String platform,  String projectClass) {
 
         ScrapeRequest scrapeRequest = new ScrapeRequest(this);
         scrapeRequest.setUrl(url);
-        scrapeRequest.setProfileId(profileId);
+        scrapeRequest.setProjectClass(projectClass);
         scrapeRequest.setPlatform(platform);
         request = scrapeRequest;
 
@@ -122,7 +122,7 @@ public class WebScraper   {
         loadUrl(url);
     }
 
-    public void notifyLoaded() {
+    public void notifyLoading() {
         ((QuatelorClass)context).setLoading(true);
     }
 

@@ -77,7 +77,7 @@ class ProjectListClickListener implements AdapterView.OnItemClickListener {
 				int backersindex = cursor.getColumnIndex(ProjectColumn.BACKERS.toString());
 				cproject.setBackers(cursor.getLong(backersindex));
 								
-				// The id is extracted from the URL, so the URL must be set first.
+				// The description URL is built from the URL, so the URL must be set first.
 				cproject.setUrlDescription(cproject.getProvider().descriptionUrl(cproject.getUrl()));
 				
 				((QuatelorClass)(view.getContext().getApplicationContext())).setDataModel(cproject);

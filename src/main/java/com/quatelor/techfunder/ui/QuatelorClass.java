@@ -122,21 +122,21 @@ public class QuatelorClass extends Application {
 					if (c.getCount() == 0)
 					{
 						//Download the project data from the internet	
-						WebScraper igg_sca = new WebScraper(this);
+						WebScraper scraper = new WebScraper(this);
 						
 						if (importTasks.isEmpty()){
-							igg_sca.notifyLoaded();
+							scraper.notifyLoading();
 							AppWaitCallback callback = new AppWaitCallback(this,this);
 
 							WaitTask task = new WaitTask();
 							task.setCallback(callback);
 							task.execute("");
 							
-							igg_sca.setTask(task);							
+							scraper.setTask(task);							
 						}						
 						
-						igg_sca.broadcastProfileDone(urls[i], ListType.PLEDGED.toString(), "NA");
-						importTasks.add(igg_sca);
+						scraper.startListScrape(urls[i], ListType.PLEDGED.toString(), "NA");
+						importTasks.add(scraper);
 					}
 					c.close();
 				}catch(Exception ex){

@@ -319,14 +319,14 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
             // A wait task is attached only when the final array entry itself matches the URL. The
             // order of a Set's array is not fixed.
             if (i == favArray.length - 1) {
-              task.notifyLoaded();
+              task.notifyLoading();
               RetryWaitCallback callback = new RetryWaitCallback(this, application);
               WaitTask wait = new WaitTask();
               wait.setCallback(callback);
               wait.execute(new String[]{""});
               task.setTask(wait);
             }
-            task.broadcastProfileDone(favArray[i], ListType.FAVOURITES.toString(), "NA");
+            task.startListScrape(favArray[i], ListType.FAVOURITES.toString(), "NA");
             tasks.add(task);
           }
         }
@@ -365,7 +365,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
               TechfunderPreferences.SOURCE_NAMES[0])){
             WebScraper scraper = new WebScraper(getApplicationContext());
             if (i == sections.length - 1) {
-              scraper.notifyLoaded();
+              scraper.notifyLoading();
               QuatelorClass application = (QuatelorClass) this.getApplicationContext();
               ReloadWaitCallback callback = new ReloadWaitCallback(this, application);
               WaitTask wait = new WaitTask();
@@ -966,7 +966,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
           TechfunderPreferences.SOURCE_NAMES[0])) {
         WebScraper scraper = new WebScraper(getApplicationContext());
         QuatelorClass application1 = (QuatelorClass) this.getApplicationContext();
-        scraper.notifyLoaded();
+        scraper.notifyLoading();
         RestartWaitCallback callback = new RestartWaitCallback(this, application1);
         WaitTask wait = new WaitTask();
         wait.setCallback(callback);
