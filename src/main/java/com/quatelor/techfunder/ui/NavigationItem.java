@@ -7,21 +7,21 @@ public class NavigationItem {
 
     private String label;
     private int iconRes;
-    private int sortIndex;
-    private ListType category;
+    private int page;
+    private ListType listType;
     private boolean selected;
 
     /**
-     * The icon follows the category. TEST and unmatched categories also overwrite the given label.
-     * New items start deselected with sortIndex 1. A null category throws NullPointerException at
+     * The icon follows the list type. TEST and unmatched types also overwrite the given label.
+     * New items start deselected with page 1. A null list type throws NullPointerException at
      * the switch.
      */
-    public NavigationItem(ListType category, String label){
-        this.category=category;
+    public NavigationItem(ListType listType, String label){
+        this.listType=listType;
         this.selected=false;
-        this.sortIndex=1;
+        this.page=1;
         this.label=label;
-        switch(category){
+        switch(listType){
             case POPULAR:
                 iconRes = R.drawable.ic_menu_popular;
                 break;
@@ -48,7 +48,7 @@ public class NavigationItem {
     }
 
     /**
-     * Leaves category null, sortIndex 0 and selected false, so getCategory() returns null for
+     * Leaves listType null, page 0 and selected false, so getListType() returns null for
      * these items.
      */
     public NavigationItem(String label, int iconRes){
@@ -59,14 +59,14 @@ public class NavigationItem {
     public String getLabel() {
         return this.label;
     }
-    public void setSortIndex(int i){
-        this.sortIndex=i;
+    public void setPage(int page){
+        this.page=page;
     }
     public int getIconRes() {
         return iconRes;
     }
-    public ListType getCategory(){
-        return this.category;
+    public ListType getListType(){
+        return this.listType;
     }
     public void select(){
         this.selected=true;
@@ -77,5 +77,5 @@ public class NavigationItem {
     public boolean isSelected(){
         return this.selected;
     }
-    public int getSortIndex(){return this.sortIndex;}
+    public int getPage(){return this.page;}
 }

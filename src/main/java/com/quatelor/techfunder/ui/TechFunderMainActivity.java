@@ -350,11 +350,11 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
         // sections afterwards needs no further fetch.
         for(int i=0; i<sections.length; i++){
           Intent importerIntent = new Intent(this, ImporterIntent.class);
-          importerIntent.putExtra("type", sections[i].getCategory().toString());
+          importerIntent.putExtra("type", sections[i].getListType().toString());
           importerIntent.putExtra("position", i);
           // Each section's paging restarts at page 1, so the next loadNextPage asks for page 2.
-          sections[i].setSortIndex(1);
-          importerIntent.putExtra("page", sections[i].getSortIndex());
+          sections[i].setPage(1);
+          importerIntent.putExtra("page", sections[i].getPage());
           importerIntent.putExtra("category",category.toString());
           // Only the final section's intent carries islastposition true.
           importerIntent.putExtra("islastposition",i==(sections.length-1));
@@ -373,7 +373,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
               scraper.setTask(wait);
               wait.execute(new String[]{""});
             }
-            scraper.startSearch(sections[i].getCategory(), 1, "", category.toString());
+            scraper.startSearch(sections[i].getListType(), 1, "", category.toString());
             tasks.add(scraper);
           }
         }
@@ -391,7 +391,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
   }
 
   /**
-   * Fetches the next page of the selected section only. The sort index is bumped before the intent
+   * Fetches the next page of the selected section only. The page is bumped before the intent
    * is built, so the request carries the new page. This scraper gets no wait task and is not
    * handed to the application.
    */
@@ -404,11 +404,11 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
     } else {
       this.showFooterProgress();
       NavigationItem section = sections[selectedIndex];
-      section.setSortIndex(section.getSortIndex() + 1);
+      section.setPage(section.getPage() + 1);
       Intent importerIntent = new Intent(this, ImporterIntent.class);
-      importerIntent.putExtra("type", section.getCategory().toString());
+      importerIntent.putExtra("type", section.getListType().toString());
       importerIntent.putExtra("position", selectedIndex);
-      importerIntent.putExtra("page", section.getSortIndex());
+      importerIntent.putExtra("page", section.getPage());
       importerIntent.putExtra("category",category.toString());
       importerIntent.putExtra("islastposition",true);
       startService(importerIntent);
@@ -417,7 +417,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
       if(funderManager.getBooleanPref(getApplicationContext(),
           TechfunderPreferences.SOURCE_NAMES[0])) {
         WebScraper scraper = new WebScraper(getApplicationContext());
-        scraper.startSearch(section.getCategory(), section.getSortIndex(), "", category.toString());
+        scraper.startSearch(section.getListType(), section.getPage(), "", category.toString());
       }
     }
   }
@@ -701,7 +701,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
    */
   public String getSortOrder() {
     String sort = null;
-    String section = sections[selectedIndex].getCategory().toString();
+    String section = sections[selectedIndex].getListType().toString();
     switch(sortType){
       case DEFAULT:
         if(section.contains(ListType.POPULAR.toString())){
@@ -742,7 +742,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
   @Override
   public android.content.Loader onCreateLoader(int id, Bundle bundle) {
     String newCat = category.toString();
-    ListType displaySection = sections[selectedIndex].getCategory();
+    ListType displaySection = sections[selectedIndex].getListType();
     String tableName = displaySection.toString();
     if (favouritesMode) {
       tableName = ListType.FAVOURITES.toString();
