@@ -48,7 +48,7 @@ public class ProjectFragment extends Fragment {
     private ProjectView viewType;
     private Project project;
     Context context;
-    ProjectFragment2 homeFragment;
+    ProjectHomeFragment homeFragment;
     private AsyncTask loadTask;
     private WebScraper downloader;
     /**
@@ -87,7 +87,7 @@ public class ProjectFragment extends Fragment {
         FragmentManager fragmentManager = getFragmentManager();
 
         // Load the homeFragment in the main view of this fragment
-        homeFragment = ProjectFragment2.newInstance();
+        homeFragment = ProjectHomeFragment.newInstance();
 
         //configure the webView
         context = getActivity().getApplicationContext();

@@ -181,7 +181,7 @@ public class ProjectScreenTest {
         assertTrue(main.websearchItem.isVisible());
         assertEquals("Lumen Desk Lamp", text(main, R.id.pagetitle));
         tap("Pebble Steel Smartwatch");
-        long pages = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof ProjectFragment2).count();
+        long pages = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof ProjectHomeFragment).count();
         assertEquals("one project page beside the list", 1, pages);
     }
 }

@@ -26,7 +26,7 @@ import java.util.Calendar;
  * UI for Project Description page
  * 
  */
-public class ProjectFragment2 extends Fragment{
+public class ProjectHomeFragment extends Fragment{
 
 	private ImageView projectImage;
     private ProgressBar loadingBar;
@@ -42,7 +42,7 @@ public class ProjectFragment2 extends Fragment{
     private String videoPlaceholder = "VIDEOURL";
     private ImageView starIcon;
     private FrameLayout webViewContainer;
-    private String logTag = ProjectFragment2.class.getName();
+    private String logTag = ProjectHomeFragment.class.getName();
     /**
      * The placeholders are replaced in loadProject. Both values are HTML-encoded first, so a quote
      * in a URL cannot end the poster or src attribute.
@@ -54,8 +54,8 @@ public class ProjectFragment2 extends Fragment{
                 			    "\" type=\"video/mp4\"> </video> </body> </html>";
 
 	
-	public static ProjectFragment2 newInstance() {
-		ProjectFragment2 frag = new ProjectFragment2();
+	public static ProjectHomeFragment newInstance() {
+		ProjectHomeFragment frag = new ProjectHomeFragment();
 		Bundle args = new Bundle();
 		frag.setArguments(args);
 		return frag;
