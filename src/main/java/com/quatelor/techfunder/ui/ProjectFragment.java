@@ -363,13 +363,13 @@ public class ProjectFragment extends Fragment {
         // inside it stays part of the value.
         ContentResolver cr = context.getContentResolver();
 
-        ContentValues cv2 = new ContentValues();
+        ContentValues starredValues = new ContentValues();
         // Stored as 1 for starred and 0 otherwise.
         int starred=(favourite)? 1:0;
-        cv2.put(ProjectColumn.STARRED.toString(),starred);
+        starredValues.put(ProjectColumn.STARRED.toString(),starred);
         // Update the value of the starred project
         updateCount = cr.update(starredUri,
-                cv2,
+                starredValues,
                 ProjectColumn.URL.toString() + " = " + DatabaseUtils.sqlEscapeString(projectUri.toString()),
                 null
         );
@@ -377,7 +377,7 @@ public class ProjectFragment extends Fragment {
         project.setStarred(favourite);
 
         // Update the list corresponding to the FAVOURITE category
-        ContentValues cv3;
+        ContentValues favouriteValues;
         CharSequence message;
 
         // Initialize preferences container
@@ -385,8 +385,8 @@ public class ProjectFragment extends Fragment {
         if (favourite){
             // Favouriting adds a separate row tagged with the FAVOURITES list type and "NA", and
             // records the URL in the preferences.
-            cv3 = project.toContentValues(ListType.FAVOURITES.toString(), "NA");
-            cr.insert(FunderProvider.CONTENT_URI, cv3);
+            favouriteValues = project.toContentValues(ListType.FAVOURITES.toString(), "NA");
+            cr.insert(FunderProvider.CONTENT_URI, favouriteValues);
             message=getResources().getText(R.string.fav_added);
             localPreferences.addFavourite(context,projectUri.toString());
         }else{

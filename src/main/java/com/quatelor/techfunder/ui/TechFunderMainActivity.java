@@ -276,7 +276,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
    * stamp makes isUpdateDue report false for the next hour.
    */
   public void refreshFeed() {
-    String text = (String) getResources().getText(R.string.toast_loading)+" ";
+    String text = getResources().getText(R.string.toast_loading)+" ";
     ArrayList<WebScraper> tasks = new ArrayList<WebScraper>();
     if (!isNetworkAvailable()) {
       this.showToast(getResources().getText(R.string.noconnection));
@@ -330,13 +330,13 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
             tasks.add(task);
           }
         }
-        text += (String) getResources().getText(R.string.item_favourite);
+        text += getResources().getText(R.string.item_favourite);
       }
       if (pledgedMode) {
         ProfileLoader.deleteProfile(this, ProjectColumn.CLASS.toString()+" = 'NA'");
         ProfileLoader.loadProfiles(getApplicationContext(),false);
         this.funderManager.markUpdatedNow(this, ListType.PLEDGED.toString());
-        text += (String) getResources().getText(R.string.item_funded);
+        text += getResources().getText(R.string.item_funded);
       }
       // Covers the section view. Search mode was already cleared above, so this branch runs
       // whenever neither favourites nor pledged is active.
@@ -378,7 +378,7 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
           }
         }
         this.funderManager.markUpdatedNow(this, category.toString());
-        text += (String) getResources().getText(Project.getCategoryStringId(category));
+        text += getResources().getText(Project.getCategoryStringId(category));
       }
       // Also removes the load footer while the import runs.
       showFooterProgress();
@@ -965,9 +965,9 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
       if(funderManager.getBooleanPref(getApplicationContext(),
           TechfunderPreferences.SOURCE_NAMES[0])) {
         WebScraper scraper = new WebScraper(getApplicationContext());
-        QuatelorClass application1 = (QuatelorClass) this.getApplicationContext();
+        QuatelorClass application = (QuatelorClass) this.getApplicationContext();
         scraper.notifyLoading();
-        RestartWaitCallback callback = new RestartWaitCallback(this, application1);
+        RestartWaitCallback callback = new RestartWaitCallback(this, application);
         WaitTask wait = new WaitTask();
         wait.setCallback(callback);
         wait.execute(new String[]{""});
@@ -1014,9 +1014,9 @@ public class TechFunderMainActivity extends Activity implements LoaderManager.Lo
   }
 
   @Override
-  public void onPerkSelected(String id) {
+  public void onPerkSelected(String url) {
     // Requires fragment to be set.
-    fragment.openProject(id);
+    fragment.openProject(url);
   }
 
   @Override
