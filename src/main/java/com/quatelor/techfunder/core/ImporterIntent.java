@@ -43,12 +43,12 @@ public class ImporterIntent extends IntentService{
         String category = intent.getStringExtra(EXTRA_CATEGORY);
         int position = intent.getIntExtra(EXTRA_POSITION, -1);
         int page = intent.getIntExtra(EXTRA_PAGE, 1);
-        boolean isLastOfProfile = intent.getBooleanExtra(EXTRA_IS_LAST_POSITION, false);
+        boolean isLastPosition = intent.getBooleanExtra(EXTRA_IS_LAST_POSITION, false);
         String searchTerm = intent.getStringExtra(EXTRA_SEARCH);
 
         TechfunderPreferences preferences = new TechfunderPreferences();
 
-        Log.i("TF-ImporterIntent", "is last of " + listName + " equals " + isLastOfProfile + " and category is " + category);
+        Log.i("TF-ImporterIntent", "is last of " + listName + " equals " + isLastPosition + " and category is " + category);
 
         ContentResolver resolver = getContentResolver();
         Log.i("TF-ImporterIntent", "called with msg: " + listName);
@@ -184,7 +184,7 @@ public class ImporterIntent extends IntentService{
         }
                     // Only the intent marked last broadcasts LOAD_DONE, with its position as
                     // RESULT, and stops the service.
-                    if (isLastOfProfile){
+                    if (isLastPosition){
                         Intent broadcastIntent = new Intent();
                         broadcastIntent.setAction(FunderReciever.ACTION_LOAD_DONE);
                         broadcastIntent.putExtra(EXTRA_RESULT, position);

@@ -54,16 +54,16 @@ public class KickstarterImporter implements PlatformProvider {
 	private String profileUrl = "http://www.kickstarter.com/profile/";
 	
 	/**
-	 * buildListUrl receives totalUrl as its category, and searchTerms is appended only for SEARCH.
+	 * buildListUrl receives the category, and searchTerms is appended only for SEARCH.
 	 * Returns null on a failed fetch and a possibly empty list otherwise.
 	 */
-	private ArrayList fetchProjectPage(ListType type, int page, String searchTerms, String totalUrl) {
+	private ArrayList fetchProjectPage(ListType type, int page, String searchTerms, String category) {
 		ArrayList searchResults = new ArrayList();
 		Document doc = null;	
 		
 		// NEW and LAST lists come from KicktraqSource, not from Kickstarter pages.
 		if (type.equals(ListType.NEW) || type.equals(ListType.LAST)) {
-			searchResults = new KicktraqSource().searchProjects(type, page, totalUrl);
+			searchResults = new KicktraqSource().searchProjects(type, page, category);
 			
 		}
 		else {
@@ -80,11 +80,11 @@ public class KickstarterImporter implements PlatformProvider {
 				}
 				else {
 					conn = Jsoup.connect(buildListUrl(type,
-							totalUrl)
+							category)
 							+ pageParameter(page));
 					
 							Log.i("TF-Kickstarter", "url is  " + buildListUrl(type,
-										totalUrl)
+										category)
 										+ pageParameter(page));
 				}
 				
@@ -161,15 +161,15 @@ public class KickstarterImporter implements PlatformProvider {
 						// The currency code is the second class name of the money element, e.g.
 						// class "money gbp" gives GBP. An unknown code makes
 						// CurrencyUnit.getInstance throw.
-						String extractedRaised = e.get(i)
+						String currencyCode = e.get(i)
 								.getElementsByClass("money").first()
 								.attr("class").split(" ")[1];
 
-						newProject.setRaised(extractedRaised.toUpperCase()
+						newProject.setRaised(currencyCode.toUpperCase()
 								+ " "
 								+ rawBlurb.substring(1).replaceAll("[A-z]", ""));
 
-						BigMoney money = BigMoney.ofMajor(CurrencyUnit.getInstance(extractedRaised.toUpperCase(Locale.US)) , amount);
+						BigMoney money = BigMoney.ofMajor(CurrencyUnit.getInstance(currencyCode.toUpperCase(Locale.US)) , amount);
 
 						// Non-USD amounts are stored after conversion at the fixed
 						// CurrencyConverter rate, e.g. 1000 GBP becomes 1600 USD.
@@ -185,21 +185,21 @@ public class KickstarterImporter implements PlatformProvider {
 					Elements thumbnails = e.get(i)
 							.getElementsByClass("project-thumbnail");
 
-					String tempBlurb = thumbnails.first()
+					String href = thumbnails.first()
 							.getElementsByTag("a").first().attr("href");
 
 					// Strips the query string and adds a trailing slash, e.g.
 					// "/projects/a/b?ref=x" becomes "/projects/a/b/". The href must contain '?',
 					// or substring throws.
-					String processedUrl = tempBlurb
-							.substring(0, tempBlurb.indexOf("?"))
+					String processedUrl = href
+							.substring(0, href.indexOf("?"))
 							+ "/";
 
 					if (processedUrl.contains(siteBaseUrl)) {
 						newProject.setUrl(processedUrl);
 					} else {
 						newProject.setUrl(siteBaseUrl
-								+ tempBlurb.substring(0, tempBlurb.indexOf("?"))
+								+ href.substring(0, href.indexOf("?"))
 								+ "/");
 					}
 

@@ -204,8 +204,8 @@ public class KicktraqSource implements PlatformProvider{
             //description
             div = projects.get(i).getElementsByClass("project-infobox").first();
             // The blurb is the second div inside the infobox, counting nested ones.
-            Element titH2a = div.getElementsByTag("div").get(1);
-            String description = titH2a.text();
+            Element blurbDiv = div.getElementsByTag("div").get(1);
+            String description = blurbDiv.text();
             project.setDescription(description);
 
             //target
@@ -286,14 +286,14 @@ public class KicktraqSource implements PlatformProvider{
                 // Suffixes are tried as rd, th, st, nd, so "23rd" gives 23 and "1st" gives 1. A
                 // day with none of these, or a non-numeric year, throws a runtime exception that
                 // this catch does not handle.
-                int monthPosition = dates[1].indexOf("rd");
-                if (monthPosition < 0)
-                    monthPosition = dates[1].indexOf("th");
-                if (monthPosition < 0)
-                    monthPosition = dates[1].indexOf("st");
-                if (monthPosition < 0)
-                    monthPosition = dates[1].indexOf("nd");
-                int day = Integer.parseInt(dates[1].substring(0, monthPosition));
+                int suffixPosition = dates[1].indexOf("rd");
+                if (suffixPosition < 0)
+                    suffixPosition = dates[1].indexOf("th");
+                if (suffixPosition < 0)
+                    suffixPosition = dates[1].indexOf("st");
+                if (suffixPosition < 0)
+                    suffixPosition = dates[1].indexOf("nd");
+                int day = Integer.parseInt(dates[1].substring(0, suffixPosition));
                 // set() changes only year, month and day; the time of day stays at the moment of
                 // creation.
                 deadline.set(Integer.parseInt(dates[2]),month,day);

@@ -85,32 +85,32 @@ public class PatreonSource implements PlatformProvider {
         }
 
         if (listType == ListType.SEARCH){
-            String dude = doc.toString();
+            String pageHtml = doc.toString();
 
             //dirty scraping
             String apiKey = "";
-            int begin = dude.indexOf("X-Algolia-API-Key");
+            int begin = pageHtml.indexOf("X-Algolia-API-Key");
             if (begin < 0)
                 return null;
 
             // Takes the text between the colon and the comma, minus the character before the comma
             // (the closing quote). For example, `"X-Algolia-API-Key": "abc",` yields ` "abc`,
             // which is trimmed and stripped of its opening quote to give abc.
-            int s1 = dude.indexOf(":",begin);
-            int s2 = dude.indexOf(",",begin);
-            apiKey = dude.substring(s1 + 1, s2 - 1).trim();
+            int s1 = pageHtml.indexOf(":",begin);
+            int s2 = pageHtml.indexOf(",",begin);
+            apiKey = pageHtml.substring(s1 + 1, s2 - 1).trim();
             apiKey = apiKey.substring(1); // drop the opening quote
 
             String applicationId = "";
-            begin = dude.indexOf("X-Algolia-Application-Id");
+            begin = pageHtml.indexOf("X-Algolia-Application-Id");
             if (begin < 0)
                 return null;
 
-            s1 = dude.indexOf(":",begin);
+            s1 = pageHtml.indexOf(":",begin);
             // s2 is the second quote after the colon, the closing one, so `: "xyz"` yields ` "xyz`
             // and then xyz.
-            s2 = dude.indexOf("\"",dude.indexOf("\"",s1)+1);
-            applicationId = dude.substring(s1+ 1, s2).trim();
+            s2 = pageHtml.indexOf("\"",pageHtml.indexOf("\"",s1)+1);
+            applicationId = pageHtml.substring(s1+ 1, s2).trim();
             applicationId = applicationId.substring(1); // drop the opening quote
 
             JSONArray campaignList;
@@ -175,8 +175,7 @@ public class PatreonSource implements PlatformProvider {
 
                 //description
                 div = projectElems.get(i).getElementsByClass("cbTitle").first();
-                Element titH2a = div;
-                String description = titH2a.text();
+                String description = div.text();
                 project.setDescription(description);
 
                 //title
@@ -384,10 +383,10 @@ public class PatreonSource implements PlatformProvider {
     public Project parseProject(String url) {
         // Throws when og:title, og:image, mainmiddlePan, creatorTitle, an h1, totalPatrons or
         // totalEarnings is absent. Only a failed fetch returns null.
-        Project table = new Project(Platform.PATREON);
+        Project project = new Project(Platform.PATREON);
         Log.i("TF-" + sourceName, "importing project " + url);
 
-        table.setUrl(url);
+        project.setUrl(url);
 
         Document doc = null;
         try {
@@ -402,27 +401,27 @@ public class PatreonSource implements PlatformProvider {
         //title
         Elements div = doc.getElementsByAttributeValue("property", "og:title");
         String title = div.first().attr("content");
-        table.setTitle(title);
+        project.setTitle(title);
 
         //description
         Element about = doc.getElementById("mainmiddlePan");
         Element tag = about.getElementById("creatorTitle");
         String creator = tag.text();
         Elements allTags = about.getElementsByTag("h1");
-        String description2 = allTags.first().text();
-        table.setDescription(creator + " " + description2);
+        String headline = allTags.first().text();
+        project.setDescription(creator + " " + headline);
 
         //backers
         Element medals = about.getElementById("totalPatrons");
         long backers = Long.parseLong(medals.text());
-        table.setBackers(backers);
+        project.setBackers(backers);
 
         //raised
         Element earnings = about.getElementById("totalEarnings");
         String totalRaised = earnings.text().trim();
 
         String currency = CurrencyUnit.USD.toString();
-        table.setRaised(currency.toUpperCase() + " " + totalRaised);
+        project.setRaised(currency.toUpperCase() + " " + totalRaised);
         long converted;
         String plainRaised = totalRaised.replaceAll(",","");
         // Commas are removed, anything after "." is dropped, and then any remaining non-digit,
@@ -435,15 +434,15 @@ public class PatreonSource implements PlatformProvider {
             double rate = CurrencyConverter.toUsdRate(money.getCurrencyUnit());
             money = money.convertedTo(CurrencyUnit.USD, BigDecimal.valueOf(rate));
         }
-        table.setDollars(money);
+        project.setDollars(money);
 
         //deadline
-        table.setDeadline(Calendar.getInstance());
+        project.setDeadline(Calendar.getInstance());
 
         // profileImg
         div = doc.getElementsByAttributeValue("property", "og:image");
         String profileImg = div.first().attr("content");
-        table.setThumbnail(profileImg);
+        project.setThumbnail(profileImg);
 
         // The video lookup is optional; any failure is logged and the project is still returned.
         try {
@@ -454,12 +453,12 @@ public class PatreonSource implements PlatformProvider {
             String video = s.substring(s.indexOf("\"",istart) + 1,s.indexOf("\"",istart+6));
             video = video.substring(video.indexOf("src=")+4,video.indexOf("\\u0026amp;"));
             video = URLDecoder.decode(video,"ISO-8859-1");
-            table.setVideoUrl(video);
+            project.setVideoUrl(video);
         } catch(Exception e){
             Log.i("TF-Patreon", "no video found");
         }
 
-        return table;
+        return project;
     }
 
     @Override
