@@ -178,8 +178,8 @@ public class Project implements  Comparable {
         // Only whole major units are stored; e.g. 12.75 USD is stored as 12.
         contentValue.put(ProjectColumn.DOLLARS.toString(), this.dollars.getAmountMajorLong());
         // Starred is stored as 1 or 0.
-        int fiveStars = this.starred ? 1 : 0;
-        contentValue.put(ProjectColumn.STARRED.toString(), fiveStars);
+        int starredValue = this.starred ? 1 : 0;
+        contentValue.put(ProjectColumn.STARRED.toString(), starredValue);
         contentValue.put(ProjectColumn.CLASS.toString(), pledged);
         // The TYPE column is written only when a platform string is given.
         if (platform != null) contentValue.put(TYPE_KEY, platform);
@@ -276,24 +276,20 @@ public class Project implements  Comparable {
      * Returns null if no importer matches.
      */
     public Project createFromUrl(String url) {
-        Project project;
         this.setUrl(url);
         PlatformProvider source = new KickstarterImporter();
         if (source.matchesUrl(url)) {
-            project = source.parseProject(url);
-            return project;
+            return source.parseProject(url);
         }
 
         source = new IndiegogoImporter();
         if (source.matchesUrl(url)) {
-            project = source.parseProject(url);
-            return project;
+            return source.parseProject(url);
         }
 
         source = new PatreonSource();
         if (source.matchesUrl(url)) {
-            project = source.parseProject(url);
-            return project;
+            return source.parseProject(url);
         }
 
         return null;
@@ -369,8 +365,8 @@ public class Project implements  Comparable {
     }
 
     @Override
-    public int compareTo(Object arg0) {
-        Project project = (Project) arg0;
+    public int compareTo(Object other) {
+        Project project = (Project) other;
         return this.compareDollars(project);
     }
 

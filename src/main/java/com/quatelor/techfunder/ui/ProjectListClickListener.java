@@ -27,7 +27,7 @@ class ProjectListClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView xadapter, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 			
 		final Intent intent = new Intent(view.getContext(),  ProjectViewActivity.class);
 		

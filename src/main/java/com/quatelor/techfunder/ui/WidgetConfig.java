@@ -54,8 +54,8 @@ public class WidgetConfig extends ListActivity{
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setResult(RESULT_CANCELED);
 		Log.i("TF-Widget", "Launched");
 		TechfunderPreferences store = new TechfunderPreferences();
