@@ -13,8 +13,8 @@ import com.quatelor.techfunder.core.ProjectColumn;
 import com.quatelor.techfunder.core.RecommendedProjects;
 
 /**
- * Binds project list cells. a returns true when it set the cell itself and false to leave other
- * columns to default binding.
+ * Binds project list cells. setViewValue returns true when it set the cell itself and false to
+ * leave other columns to default binding.
  */
 class RowViewBinder implements SimpleCursorAdapter.ViewBinder {
 
@@ -92,8 +92,7 @@ class RowViewBinder implements SimpleCursorAdapter.ViewBinder {
 					daystv.setText("0");
 				}//if
 				else {
-					String textdisplay = text;
-					daystv.setText(textdisplay);
+					daystv.setText(text);
 				
 					if (ltext < 4) {
 						daystv.setTextColor(activity.getResources().getColor(R.color.red));
