@@ -58,20 +58,20 @@ public class WebScraper   {
      * pledged must not be null.
      */
     void storeProjects(ArrayList projectslist,String platform, String pledged) {
-        Project temp;
+        Project scrapedProject;
         TechfunderPreferences techfunderPreferences = new TechfunderPreferences();
         ContentResolver contentResolver = context.getContentResolver();
 
-        for (Object atemp : projectslist) {
-            temp = (Project) atemp;
-            if (techfunderPreferences.hasFavouriteContaining(context, temp.getUrl())) {
-                temp.setStarred(true);
+        for (Object item : projectslist) {
+            scrapedProject = (Project) item;
+            if (techfunderPreferences.hasFavouriteContaining(context, scrapedProject.getUrl())) {
+                scrapedProject.setStarred(true);
             }
             String projectClass = pledged;
-            if (temp.hasEnded() && pledged.contains("NA")) {
+            if (scrapedProject.hasEnded() && pledged.contains("NA")) {
                 projectClass = Project.ENDED_VALUE;
             }
-            ContentValues values = temp.toContentValues(platform, projectClass);
+            ContentValues values = scrapedProject.toContentValues(platform, projectClass);
             contentResolver.insert(FunderProvider.CONTENT_URI, values);
         }
     }

@@ -69,9 +69,9 @@ public class TFProfileActivity extends Activity  {
 		}
 	}
 	
-	public void displayProfile(String iprofile){
-		Log.i("TF-Profile", "displayProfile called with iprofile "+iprofile);
-		profiles.add(iprofile);
+	public void displayProfile(String profileKey){
+		Log.i("TF-Profile", "displayProfile called with profileKey "+profileKey);
+		profiles.add(profileKey);
 		profileAdapter.notifyDataSetChanged();
 		
 		refreshDividers();
