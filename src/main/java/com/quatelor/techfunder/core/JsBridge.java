@@ -30,7 +30,7 @@ class JsBridge    {
         IndiegogoImporter indiegogo = new IndiegogoImporter();
         ArrayList resultList = indiegogo.parseProjects(doctext);
 
-        scraper.storeProjects(resultList, this.scraper.request.getPlatform(), this.scraper.request.getProjectClass());
+        scraper.storeProjects(resultList, this.scraper.request.getListType(), this.scraper.request.getProjectClass());
 
         if (this.scraper.task != null) {
             this.scraper.task.cancel(true);
@@ -86,7 +86,7 @@ class JsBridge    {
             ArrayList resultList = new ArrayList();
             resultList.add(scraper.project);
 
-            this.scraper.storeProjects(resultList, this.scraper.request.getPlatform(), this.scraper.request.getProjectClass());
+            this.scraper.storeProjects(resultList, this.scraper.request.getListType(), this.scraper.request.getProjectClass());
 
         }
 

@@ -157,7 +157,7 @@ public class Project implements  Comparable {
         return CurrencyConverter.compareAsUsd(this.dollars, project.getDollars());
     }
 
-    public ContentValues toContentValues(String platform, String pledged) {
+    public ContentValues toContentValues(String listType, String projectClass) {
         Calendar curr = Calendar.getInstance();
         // Whole days left, truncated and floored at zero. A deadline 36 hours ahead gives 1; a
         // passed deadline gives 0.
@@ -180,9 +180,9 @@ public class Project implements  Comparable {
         // Starred is stored as 1 or 0.
         int starredValue = this.starred ? 1 : 0;
         contentValue.put(ProjectColumn.STARRED.toString(), starredValue);
-        contentValue.put(ProjectColumn.CLASS.toString(), pledged);
-        // The TYPE column is written only when a platform string is given.
-        if (platform != null) contentValue.put(TYPE_KEY, platform);
+        contentValue.put(ProjectColumn.CLASS.toString(), projectClass);
+        // The TYPE column is written only when a list type is given.
+        if (listType != null) contentValue.put(TYPE_KEY, listType);
         return contentValue;
     }
 

@@ -6,7 +6,7 @@ package com.quatelor.techfunder.core;
  */
 class ScrapeRequest    {
     String url;
-    String platform;
+    String listType;
     String projectClass;
 
     final WebScraper scraper;
@@ -23,12 +23,12 @@ class ScrapeRequest    {
         this.url = url;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getListType() {
+        return listType;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setListType(String listType) {
+        this.listType = listType;
     }
 
     public String getProjectClass() {

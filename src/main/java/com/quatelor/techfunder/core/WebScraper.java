@@ -53,11 +53,11 @@ public class WebScraper   {
     }
 
     /**
-     * A project whose URL is among the favourites is stored starred. pledged becomes the row's
-     * class, except for an ended project when pledged contains "NA", which gets ENDED_VALUE.
-     * pledged must not be null.
+     * A project whose URL is among the favourites is stored starred. listClass becomes the row's
+     * class, except for an ended project when listClass contains "NA", which gets ENDED_VALUE.
+     * listClass must not be null.
      */
-    void storeProjects(ArrayList projectslist,String platform, String pledged) {
+    void storeProjects(ArrayList projectslist,String listType, String listClass) {
         Project scrapedProject;
         TechfunderPreferences techfunderPreferences = new TechfunderPreferences();
         ContentResolver contentResolver = context.getContentResolver();
@@ -67,11 +67,11 @@ public class WebScraper   {
             if (techfunderPreferences.hasFavouriteContaining(context, scrapedProject.getUrl())) {
                 scrapedProject.setStarred(true);
             }
-            String projectClass = pledged;
-            if (scrapedProject.hasEnded() && pledged.contains("NA")) {
+            String projectClass = listClass;
+            if (scrapedProject.hasEnded() && listClass.contains("NA")) {
                 projectClass = Project.ENDED_VALUE;
             }
-            ContentValues values = scrapedProject.toContentValues(platform, projectClass);
+            ContentValues values = scrapedProject.toContentValues(listType, projectClass);
             contentResolver.insert(FunderProvider.CONTENT_URI, values);
         }
     }
@@ -95,7 +95,7 @@ public class WebScraper   {
         ScrapeRequest scrapeRequest = new ScrapeRequest(this);
         scrapeRequest.setProjectClass(category);
         scrapeRequest.setUrl(url);
-        scrapeRequest.setPlatform(type.toString());
+        scrapeRequest.setListType(type.toString());
 
         request = scrapeRequest;
         loadUrl(url);
@@ -107,12 +107,12 @@ public class WebScraper   {
         webView.loadUrl(url);
     }
 
-    public void startListScrape(String url, String platform,  String projectClass) {
+    public void startListScrape(String url, String listType,  String projectClass) {
 
         ScrapeRequest scrapeRequest = new ScrapeRequest(this);
         scrapeRequest.setUrl(url);
         scrapeRequest.setProjectClass(projectClass);
-        scrapeRequest.setPlatform(platform);
+        scrapeRequest.setListType(listType);
         request = scrapeRequest;
 
         // List mode makes processProjectHTML store the parsed project instead of handing it to the
