@@ -101,9 +101,9 @@ public class Project implements  Comparable {
      * Every current Category has a case here. -1 is returned only for a constant added without
      * one.
      */
-    public static int getCategoryStringId(Category id) {
+    public static int getCategoryStringId(Category category) {
         int resid;
-        switch (id) {
+        switch (category) {
             case ART:
                 resid = R.string.cat_art;
                 break;
