@@ -63,7 +63,7 @@ public class WidgetConfig extends ListActivity{
 		Set<String> favs = store.getFavourites(this);
 		Set<String> pledges = store.getPledges(this);
 		
-		String[] f_urls = new String[favs.size()+pledges.size()];
+		String[] titles = new String[favs.size()+pledges.size()];
 		urls = new String[favs.size()+pledges.size()];
 		int cnt = 0;
 		ContentResolver r = getContentResolver();
@@ -73,7 +73,7 @@ public class WidgetConfig extends ListActivity{
 	        Cursor c = r.query(allt, new String[] {"*"}, ProjectColumn.URL.toString()+" = '"+url+"'", null, null);
 	        if (c.getCount() != 0){
 		        c.moveToFirst();
-				f_urls[cnt] = c.getString(c.getColumnIndex(ProjectColumn.TITLE.toString()));
+				titles[cnt] = c.getString(c.getColumnIndex(ProjectColumn.TITLE.toString()));
 
 		        urls[cnt] = url;
 		        
@@ -95,7 +95,7 @@ public class WidgetConfig extends ListActivity{
 					{
 						String title = cp.getString(cp.getColumnIndex(ProjectColumn.TITLE.toString()));
 						
-						f_urls[cnt] = title;
+						titles[cnt] = title;
 				        urls[cnt] = plurl;
 				        
 				        cnt++;
@@ -107,11 +107,11 @@ public class WidgetConfig extends ListActivity{
 	    getActionBar().setTitle("Select Project");
 	    
 
-		String[] final_urls = new String[cnt];
+		String[] listedTitles = new String[cnt];
 		for (int i=0;i<cnt;i++){
-			final_urls[i] = f_urls[i];
+			listedTitles[i] = titles[i];
 		}
-        ListAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, final_urls);
+        ListAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, listedTitles);
         setListAdapter(adapter);
 
 		widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
